@@ -1,0 +1,318 @@
+package com.lorlator.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.lorlator.config.AppConfig2;
+import com.lorlator.common.YyApi;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class AccountStore {
+
+    public Context context;
+
+    public AccountStore(Context context) {
+        this.context = context;
+    }
+
+    public String getSecret(String str1)
+    {
+        String str2 = getPref("yyaccount_file_name", str1);
+        String str3 = PasswordCodec.decode(str2);
+        return str3;
+    }
+
+    public String getPref(String paramString1, String paramString2) {
+        SharedPreferences localSharedPreferences = this.context.getSharedPreferences(paramString1, 0);
+        return localSharedPreferences.getString(paramString2, "");
+    }
+
+    public void putPref(String paramString1, String paramString2, String paramString3) {
+        SharedPreferences.Editor localEditor;
+        try
+        {
+            localEditor = this.context.getSharedPreferences(paramString1, 0).edit();
+            localEditor.putString(paramString2, paramString3);
+            localEditor.commit();
+        }
+        catch (Exception localException){
+        }
+    }
+
+    public boolean hasAccount()
+    {
+        String str = getPref("yyaccount_file_name", "yyaccount_1");
+        return !TextUtils.isEmpty(str);
+    }
+
+    public List getAccounts()
+    {
+        String str1 = null;
+        String str2 = null;
+        String str3 = null;
+        List localArrayList = new ArrayList();
+        if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
+            localArrayList = null;
+        else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_2")))
+        {
+            HashMap localHashMap1 = new HashMap();
+
+            str1 = getPref("yyaccount_file_name", "yyaccount_1");
+            localHashMap1.put("account", str1);
+
+            String str4 = getSecret("yypassword_1");
+            localHashMap1.put("password", str4);
+
+            str3 = getPref("yyaccount_file_name", "yyuid_1");
+            localHashMap1.put("uid", str3);
+
+            localArrayList.add(localHashMap1);
+        }
+        else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3")))
+        {
+            HashMap localHashMap2 = new HashMap();
+
+            str1 = getPref("yyaccount_file_name", "yyaccount_1");
+            localHashMap2.put("account", str1);
+
+            str2 = getSecret("yypassword_1");
+            localHashMap2.put("password", str2);
+
+            str3 = getPref("yyaccount_file_name", "yyuid_1");
+            localHashMap2.put("uid", str3);
+
+            localArrayList.add(localHashMap2);
+
+            HashMap localHashMap3 = new HashMap();
+
+            str1 = getPref("yyaccount_file_name", "yyaccount_2");
+            localHashMap3.put("account", str1);
+
+            str2 = getSecret("yypassword_2");
+            localHashMap3.put("password", str2);
+
+            str3 = getPref("yyaccount_file_name", "yyuid_2");
+            localHashMap3.put("uid", str3);
+
+            localArrayList.add(localHashMap3);
+        }
+        else 	{
+            HashMap localHashMap4 = new HashMap();
+
+            str1 = getPref("yyaccount_file_name", "yyaccount_1");
+            localHashMap4.put("account", str1);
+
+            str2 = getSecret("yypassword_1");
+            localHashMap4.put("password", str2);
+
+            str3 = getPref("yyaccount_file_name", "yyuid_1");
+            localHashMap4.put("uid", str3);
+
+            localArrayList.add(localHashMap4);
+
+            HashMap localHashMap5 = new HashMap();
+
+            str1 = getPref("yyaccount_file_name", "yyaccount_2");
+            localHashMap5.put("account", str1);
+
+            str2 = getSecret("yypassword_2");
+            localHashMap5.put("password", str2);
+
+            str3 = getPref("yyaccount_file_name", "yyuid_2");
+            localHashMap5.put("uid", str3);
+
+            localArrayList.add(localHashMap5);
+
+            HashMap localHashMap6 = new HashMap();
+            str1 = getPref("yyaccount_file_name", "yyaccount_3");
+            localHashMap6.put("account", str1);
+
+            str2 = getSecret("yypassword_3");
+            localHashMap6.put("password", str2);
+
+            str3 = getPref("yyaccount_file_name", "yyuid_3");
+            localHashMap6.put("uid", str3);
+
+            localArrayList.add(localHashMap6);
+        }
+        return localArrayList;
+    }
+
+
+    public void removeAccount(String paramString)
+    {
+        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_1")))
+        {
+            removePref("yyaccount_file_name", "yyaccount_1");
+            removePref("yyaccount_file_name", "yypassword_1");
+            removePref("yyaccount_file_name", "yyuid_1");
+            String str4 = getPref("yyaccount_file_name", "yyaccount_2");
+            if ((!TextUtils.isEmpty(str4)) && (!TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
+            {
+                str4 = getPref("yyaccount_file_name", "yyaccount_2");
+                String str5 = getPref("yyaccount_file_name", "yypassword_2");
+                String str6 = PasswordCodec.decode(str5);
+                String str7 = getPref("yyaccount_file_name", "yyuid_2");
+                rotateToSecondAccount(str4, str6, str7);
+                str4 = getPref("yyaccount_file_name", "yyaccount_3");
+                str5 = getPref("yyaccount_file_name", "yypassword_3");
+                String str8 = PasswordCodec.decode(str5);
+                String str9 = getPref("yyaccount_file_name", "yyuid_3");
+                replaceSecondAccount(str4, str8, str9);
+            }
+            else if ((!TextUtils.isEmpty(str4)) && (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
+            {
+                str4 = getPref("yyaccount_file_name", "yyaccount_2");
+                String str5 = getPref("yyaccount_file_name", "yypassword_2");
+                String str6 = PasswordCodec.decode(str5);
+                String str7 = getPref("yyaccount_file_name", "yyuid_2");
+                rotateToSecondAccount(str4, str6, str7);
+            }
+            else if ((TextUtils.isEmpty(str4)) && (!TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
+            {
+                str4 = getPref("yyaccount_file_name", "yyaccount_3");
+                String str5 = getPref("yyaccount_file_name", "yypassword_3");
+                String str6 = PasswordCodec.decode(str5);
+                String str7 = getPref("yyaccount_file_name", "yyuid_3");
+                rotateToThirdAccount(str4, str6, str7);
+            }
+        }
+        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_2")))
+        {
+            removePref("yyaccount_file_name", "yyaccount_2");
+            removePref("yyaccount_file_name", "yypassword_2");
+            removePref("yyaccount_file_name", "yyuid_2");
+            String str4 = getPref("yyaccount_file_name", "yyaccount_3");
+            if (!TextUtils.isEmpty(str4))
+            {
+                str4 = getPref("yyaccount_file_name", "yyaccount_3");
+                String str5 = getPref("yyaccount_file_name", "yypassword_3");
+                String str6 = PasswordCodec.decode(str5);
+                String str7 = getPref("yyaccount_file_name", "yyuid_3");
+                replaceSecondAccount(str4, str6, str7);
+            }
+        }
+        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_3")))
+        {
+            removePref("yyaccount_file_name", "yyaccount_3");
+            removePref("yyaccount_file_name", "yypassword_3");
+            removePref("yyaccount_file_name", "yyuid_3");
+        }
+        if (UpdateConfig.isSdBackupEnabled(this.context))
+        {
+            Context localContext = this.context;
+            YyApi.saveUserToSd(localContext);
+        }
+    }
+
+    public void removePref(String paramString1, String paramString2)
+    {
+        SharedPreferences.Editor localEditor;
+        try
+        {
+            localEditor = this.context.getSharedPreferences(paramString1, 0).edit();
+            localEditor.remove(paramString2);
+            localEditor.commit();
+        }
+        catch (Exception localException){
+        }
+    }
+
+    public void saveAccount(String paramString1, String paramString2, String paramString3)
+    {
+        if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_1")))
+            setFirstAccount(paramString1, paramString2, paramString3);
+        else if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_2")))
+            rotateToSecondAccount(paramString1, paramString2, paramString3);
+        else if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_3")))
+            rotateToThirdAccount(paramString1, paramString2, paramString3);
+        else
+        {
+            String str = PasswordCodec.encode(paramString2.getBytes());
+            if (AppConfig2.accountMode == 1)
+            {
+                if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
+                {
+                    putPref("yyaccount_file_name", "yyaccount_1", paramString1);
+                    putPref("yyaccount_file_name", "yypassword_1", str);
+                    putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                }
+                else
+                    setFirstAccount(paramString1, paramString2, paramString3);
+            }
+            else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
+            {
+                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
+                putPref("yyaccount_file_name", "yypassword_1", str);
+                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+            }
+            else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_2")))
+            {
+                putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
+                putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
+                putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
+                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
+                putPref("yyaccount_file_name", "yypassword_1", str);
+                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+            }
+            else
+            {
+                putPref("yyaccount_file_name", "yyaccount_3", getPref("yyaccount_file_name", "yyaccount_2"));
+                putPref("yyaccount_file_name", "yypassword_3", getPref("yyaccount_file_name", "yypassword_2"));
+                putPref("yyaccount_file_name", "yyuid_3", getPref("yyaccount_file_name", "yyuid_2"));
+                putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
+                putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
+                putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
+                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
+                putPref("yyaccount_file_name", "yypassword_1", str);
+                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+            }
+        }
+    }
+
+    public void setFirstAccount(String paramString1, String paramString2, String paramString3)
+    {
+        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+    }
+
+    public void rotateToSecondAccount(String paramString1, String paramString2, String paramString3)
+    {
+        putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
+        putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
+        putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
+        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+    }
+
+    public void rotateToThirdAccount(String paramString1, String paramString2, String paramString3)
+    {
+        putPref("yyaccount_file_name", "yyaccount_3", getPref("yyaccount_file_name", "yyaccount_2"));
+        putPref("yyaccount_file_name", "yypassword_3", getPref("yyaccount_file_name", "yypassword_2"));
+        putPref("yyaccount_file_name", "yyuid_3", getPref("yyaccount_file_name", "yyuid_2"));
+        putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
+        putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
+        putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
+        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+    }
+
+    public void replaceSecondAccount(String paramString1, String paramString2, String paramString3)
+    {
+        putPref("yyaccount_file_name", "yyaccount_3", getPref("yyaccount_file_name", "yyaccount_2"));
+        putPref("yyaccount_file_name", "yypassword_3", getPref("yyaccount_file_name", "yypassword_2"));
+        putPref("yyaccount_file_name", "yyuid_3", getPref("yyaccount_file_name", "yyuid_2"));
+        putPref("yyaccount_file_name", "yyaccount_2", paramString1);
+        putPref("yyaccount_file_name", "yypassword_2", PasswordCodec.encode(paramString2.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_2", paramString3);
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package com.lorlator.utils;
+
+class DelayedRunnable implements Runnable {
+	final ToastHandler handler;
+	DelayedRunnable(ToastHandler handler){
+		this.handler = handler;
+	}
+	@Override
+	public void run() {
+		initializer.onQrCodeSaved();
+	}
+}

@@ -1,0 +1,5 @@
+package com.lorlator.utils;
+
+public interface ScanListener {
+    void onScanDone();
+}

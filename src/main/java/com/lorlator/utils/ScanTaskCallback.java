@@ -1,0 +1,14 @@
+package com.lorlator.utils;
+
+class ScanTaskCallback implements ScanListener{
+    final MediaScanTask task;
+
+    ScanTaskCallback(MediaScanTask task){
+        this.task = task;
+    }
+
+    @Override
+    public void onScanDone() {
+        initializer.handler.sendEmptyMessage(task.messageWhat);
+    }
+}
