@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lorlator.resource.AppConfig2;
+import com.lorlator.config.AppConfig;
 import com.lorlator.utils.AccountStore;
 import com.lorlator.utils.NetworkChecker;
 
@@ -64,10 +64,10 @@ public class AccountListAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         final AccountItemHolder holder;
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(AppConfig2.resourceId(context, "yysdkitemcountlist","layout"), null);
+            view = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "yysdkitemcountlist","layout"), null);
             holder = new AccountItemHolder(this); //实例化辅助类
-            holder.tvUsername = (TextView) view.findViewById(AppConfig2.resourceId(context, "tv_username","id"));
-            holder.ivDelete = (ImageView) view.findViewById(AppConfig2.resourceId(context, "iv_delete", "id"));
+            holder.tvUsername = (TextView) view.findViewById(AppConfig.resourceId(context, "tv_username","id"));
+            holder.ivDelete = (ImageView) view.findViewById(AppConfig.resourceId(context, "iv_delete", "id"));
             // Set only when the row is inflated; the delete handler reads this position to find
             // the account name.
             holder.ivDelete.setTag(position);
@@ -85,12 +85,12 @@ public class AccountListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Remove from the store before the list, using the same name. list.remove by value
                 // drops only the first equal entry.
-                seference.deleteAccount((String)list.get((Integer) holder.ivDelete.getTag()));
+                seference.removeAccount((String)list.get((Integer) holder.ivDelete.getTag()));
                 list.remove(list.get((Integer) holder.ivDelete.getTag()));
                 AccountListAdapter.this.notifyDataSetChanged();
                 // The text field is refilled from the stored yyaccount_1 value in
                 // yyaccount_file_name.
-                nameEt.setText(seference.getPreferenceData("yyaccount_file_name", "yyaccount_1"));
+                nameEt.setText(seference.getPref("yyaccount_file_name", "yyaccount_1"));
                 // An empty list closes the popup, when one was passed in.
                 if(list.size()<1){
                     if(popupWindow!=null){

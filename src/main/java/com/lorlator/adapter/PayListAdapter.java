@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorlator.resource.AppConfig2;
-import com.lorlator.model.PayData2;
+import com.lorlator.config.AppConfig;
+import com.lorlator.model.PayData;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ import java.util.List;
  */
 public class PayListAdapter extends BaseAdapter {
 
-	private List<PayData2> list;
+	private List<PayData> list;
 	private Context context;
 
 	/**
 	 * The list is kept by reference, so changes to it show after notifyDataSetChanged.
 	 */
-	public PayListAdapter(Context context, List<PayData2> list) {
+	public PayListAdapter(Context context, List<PayData> list) {
 		this.context = context;
 		this.list = list;
 	}
@@ -49,39 +49,39 @@ public class PayListAdapter extends BaseAdapter {
 	public View getView(final int position, View view, ViewGroup parent) {
 		PayItemHolder holder;
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(AppConfig2.resourceId(context, "lorlator_payitem","layout"), null);
+			view = LayoutInflater.from(context).inflate(AppConfig.resourceId(context, "lorlator_payitem","layout"), null);
 			// The holder keeps a reference back to this adapter.
 			holder = new PayItemHolder(this);
-			holder.payimage = (ImageView)view.findViewById(AppConfig2.resourceId(context, "payimage", "id"));
-			holder.payname = (TextView)view.findViewById(AppConfig2.resourceId(context, "payname", "id"));
-			holder.payl = (LinearLayout)view.findViewById(AppConfig2.resourceId(context, "payli", "id"));
+			holder.payimage = (ImageView)view.findViewById(AppConfig.resourceId(context, "payimage", "id"));
+			holder.payname = (TextView)view.findViewById(AppConfig.resourceId(context, "payname", "id"));
+			holder.payl = (LinearLayout)view.findViewById(AppConfig.resourceId(context, "payli", "id"));
 			view.setTag(holder);
 		} else {
 			holder = (PayItemHolder)view.getTag();
 		}
 
-		PayData2 data = list.get(position);
+		PayData data = list.get(position);
 		// A null name is shown as the text "null" instead of throwing.
 		holder.payname.setText(""+data.getPayname());
 
 		// First matching prefix wins and paychar must not be null. union and credit reuse the
 		// deposit icon; unmatched values get the credit icon.
 		if (data.getPaychar().startsWith("alipay")) {
-			holder.payimage.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_alipay", "drawable"));
+			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_alipay", "drawable"));
 		} else if (data.getPaychar().startsWith("wechat")) {
-			holder.payimage.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_wechat", "drawable"));
+			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_wechat", "drawable"));
 		} else if (data.getPaychar().startsWith("deposit")) {
-			holder.payimage.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_deposit", "drawable"));
+			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_deposit", "drawable"));
 		} else if (data.getPaychar().startsWith("union")) {
-			holder.payimage.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_deposit", "drawable"));
+			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_deposit", "drawable"));
 		} else if (data.getPaychar().startsWith("credit")) {
-			holder.payimage.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_deposit", "drawable"));
+			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_deposit", "drawable"));
 		} else if (data.getPaychar().startsWith("platform")) {
 			// Only platform also sets the row background.
-			holder.payl.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_pyb", "drawable"));
-			holder.payimage.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_ptb", "drawable"));
+			holder.payl.setBackgroundResource(AppConfig.resourceId(context, "lorlator_pyb", "drawable"));
+			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_ptb", "drawable"));
 		} else {
-			holder.payimage.setBackgroundResource(AppConfig2.resourceId(context, "lorlator_credit", "drawable"));
+			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_credit", "drawable"));
 		}
 		return view;
 	}

@@ -26,12 +26,12 @@ import com.lorlator.model.PayResult;
 import com.lorlator.model.PaymentInfo;
 import com.lorlator.model.Shareinfo;
 import com.lorlator.push.PushService;
-import com.lorlator.sdk.InitData;
+import com.lorlator.sdk.SdkInitializer;
 import com.lorlator.sdk.Loginout;
 import com.lorlator.sdk.PayDataRequest;
 import com.lorlator.sdk.LorlaTor;
 import com.lorlator.utils.FloatManager;
-import com.lorlator.utils.Seference;
+import com.lorlator.utils.AccountStore;
 import com.lorlator.utils.ToastUtil;
 import com.lorlator.utils.UserInfo;
 import com.lorlator.utils.Utils;
@@ -61,7 +61,7 @@ public class YyApi {
 		try {
 			AppConfig.appId = appId;
 			AppConfig.appKey = appKey;
-			new InitData(context, Utils.getAgent(context), true, initListener);
+			new SdkInitializer(context, Utils.getAgent(context), true, initListener);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,6 +110,7 @@ public class YyApi {
 		Log.i("yy", "额外信息场景" + scene + "角色id" + roleId + "角色名" + roleName + "角色等级" + roleLevel + "服务器id" + serverId + "服务器名" + serverName
 				+ "游戏币余额" + gameCoin + "Vip等级" + vipLevel + "帮派" + guild + "创建时间" + createTime + "升级时间" + upgradeTime + "角色累充" + roleRecharge);
 
+		mContext = context;
 		if (!TextUtils.isEmpty(AppConfig.billno)) {
 			if (RoleinfocheckPay_num < 4) {
 				Handler handler = new Handler();
@@ -126,6 +127,7 @@ public class YyApi {
 	}
 
 	public static void payment(Activity activity, PaymentInfo paymentinfo, final ApiListenerInfo apiListenerInfo) {
+		mContext = activity;
 		// 有订单补单
 		if (!TextUtils.isEmpty(AppConfig.billno)) {
 			checkPay("payment");
@@ -159,6 +161,7 @@ public class YyApi {
 
 	public static void onResume(Activity context) {
 		AppLog.onResume(context);
+		mContext = context;
 		Log.i("yy", "onResume");
 		if (AppConfig.showfloat) {
 			Intent intent = new Intent(context, PushService.class);
@@ -218,9 +221,9 @@ public class YyApi {
 			return;
 		}
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		Seference seference = new Seference(context);
+		AccountStore seference = new AccountStore(context);
 		UserInfo userinfo = new UserInfo();
-		list = seference.getContentList();
+		list = seference.getAccounts();
 		if (list == null) {
 			return;
 		}

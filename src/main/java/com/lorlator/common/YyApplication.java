@@ -8,12 +8,13 @@ import android.util.Log;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.lorlator.utils.ConfigUtils;
-import com.lorlator.utils.MiitHelper;
+import com.lorlator.utils.OaidCallback;
+import com.lorlator.utils.OaidHelper;
 
 public class YyApplication extends Application {
 	private static String oaid;
 	private static boolean isSupportOaid;
-	private MiitHelper.AppIdsUpdater appIdsUpdater = new MiitHelper.AppIdsUpdater() {
+	private OaidCallback appIdsUpdater = new OaidCallback() {
 		@Override
 		public void OnIdsAvalid(String ids) {
 			Log.i("kk","------oaid---------"+ids);
@@ -31,7 +32,7 @@ public class YyApplication extends Application {
 		super.onCreate();
 		ConfigUtils.initConfigData(getApplicationContext());
 		if (Build.VERSION.SDK_INT>=28){
-			new MiitHelper(appIdsUpdater).getDeviceIds(getApplicationContext());
+			new OaidHelper(appIdsUpdater).initOaid(getApplicationContext());
 		}
 	}
 

@@ -106,13 +106,13 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         mLinearUl = (LinearLayout) getView().findViewById(AppConfig.resourceId(mActivity, "linear", "id"));
         timer = new Timer();
         //如果本地存在登录信息直接弹出登录对话框
-        if (mSeference.isExitData()) {
+        if (mSeference.hasAccount()) {
             String account = mSeference
-                    .getPreferenceData("yyaccount_file_name", "yyaccount_1");
+                    .getPref("yyaccount_file_name", "yyaccount_1");
             String pwd = mSeference
-                    .getContentPW("yypassword_1");
+                    .getSecret("yypassword_1");
             String uid = mSeference
-                    .getPreferenceData("yyaccount_file_name", "yyuid_1");
+                    .getPref("yyaccount_file_name", "yyuid_1");
             mNameEt.setText(account);
             mPasswordEt.setText(pwd);
             AppConfig.saveMap(account, pwd, uid);
@@ -258,7 +258,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
             startActivity(FPWD);
         } else if (i == AppConfig.resourceId(mActivity, "sy_userlist", "id")) // popwindow
         {
-            if (mSeference.isExitData()) {//装入数据
+            if (mSeference.hasAccount()) {//装入数据
                 inipopWindow();
                 timer.schedule(new myPopupWindow(), 5);
             } else {//本地偏好设置中没有数据
@@ -337,7 +337,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        contentList = mSeference.getContentList();
+        contentList = mSeference.getAccounts();
         if (contentList == null)
             return false;
         for (int i = 0; i < contentList.size(); i++) {
@@ -371,7 +371,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
             }
         });
         // 初始化数据
-        if (mSeference.isExitData()) {
+        if (mSeference.hasAccount()) {
             insertDataFromSerference();
         } else {
             if (Utils.hasPermission(mActivity)) {

@@ -7,12 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lorlator.global.AppConfig2;
+import com.lorlator.config.AppConfig;
 import com.lorlator.common.InitListener;
 import com.lorlator.model.LoginInfo;
 import com.lorlator.utils.AccountStore;
 import com.lorlator.utils.NetworkChecker;
-import com.lorlator.utils.ToastHelper;
+import com.lorlator.utils.ToastUtil;
 import com.lorlator.utils.UpdateConfig;
 import com.lorlator.view.UpdataDialog;
 
@@ -42,7 +42,7 @@ public class SdkInitializer {
      */
     Handler mainHandler = new InitHandler(this, Looper.getMainLooper());
     // 0: 有账号或网络检测通过，1: 两者都不满足
-    private int initStatus;
+    int initStatus;
     public UpdataDialog updateDialog;
     public UpdataDialog forceUpdateDialog;
 
@@ -103,28 +103,28 @@ public class SdkInitializer {
     public void saveLoginInfo(LoginInfo loginInfo) {
         try {
             // String.valueOf stores a null value as the text "null".
-            AppConfig2.loginParams.put("token", String.valueOf(loginInfo.getToken()));
-            AppConfig2.loginParams.put("sessid", String.valueOf(loginInfo.getSessid()));
-            AppConfig2.loginParams.put("qq", String.valueOf(loginInfo.getQq()));
-            AppConfig2.loginParams.put("phone", String.valueOf(loginInfo.getPhone()));
-            AppConfig2.token = loginInfo.getToken();
-            AppConfig2.sessid = loginInfo.getSessid();
+            AppConfig.initMap.put("token", String.valueOf(loginInfo.getToken()));
+            AppConfig.initMap.put("sessid", String.valueOf(loginInfo.getSessid()));
+            AppConfig.initMap.put("qq", String.valueOf(loginInfo.getQq()));
+            AppConfig.initMap.put("phone", String.valueOf(loginInfo.getPhone()));
+            AppConfig.Token = loginInfo.getToken();
+            AppConfig.Sessid = loginInfo.getSessid();
 
             // Persisted under the "game" group before the in-memory profile is filled, so the
             // session is kept even if a later getter throws.
-            prefsStore.putPref("game", "sessid", AppConfig2.sessid);
-            prefsStore.putPref("game", "token", AppConfig2.token);
+            prefsStore.putPref("game", "sessid", AppConfig.Sessid);
+            prefsStore.putPref("game", "token", AppConfig.Token);
             //保存用户名
-            AppConfig2.userName = loginInfo.getUserName();
-            AppConfig2.uid = loginInfo.getUid();
-            AppConfig2.avatar = loginInfo.getAvatar();
-            AppConfig2.nickName = loginInfo.getNickName();
-            AppConfig2.loginType = loginInfo.getLoginType();
-            AppConfig2.bindPhone = loginInfo.getBindPhone();
-            AppConfig2.bindQq = loginInfo.getBindQq();
-            AppConfig2.isRealName = loginInfo.getIsRealName();
-            AppConfig2.idCard = loginInfo.getIdCard();
-            AppConfig2.isVisitor = loginInfo.getIsVisitor();
+            AppConfig.userName = loginInfo.getUserName();
+            AppConfig.uid = loginInfo.getUid();
+            AppConfig.avatar = loginInfo.getAvatar();
+            AppConfig.nickName = loginInfo.getNickName();
+            AppConfig.loginType = loginInfo.getLoginType();
+            AppConfig.bindPhone = loginInfo.getBindPhone();
+            AppConfig.bindQq = loginInfo.getBindQq();
+            AppConfig.isRealName = loginInfo.getIsRealName();
+            AppConfig.idCard = loginInfo.getIdCard();
+            AppConfig.isVisitor = loginInfo.getIsVisitor();
             // Sent only when every step above succeeded. Any exception is printed and swallowed,
             // leaving the fields set so far in place.
             mainHandler.sendEmptyMessage(103);
@@ -153,7 +153,7 @@ public class SdkInitializer {
             initListener.Success("success");
         }
         // Runs on every path, success or failure.
-        new ToastHelper(context).showToast("初始化成功");
+        new ToastUtil(context).showToast("初始化成功");
     }
 
     /**
@@ -161,7 +161,7 @@ public class SdkInitializer {
      * @param url
      */
     public void requestInit(String url) {
-        InitApi.getInstance().requestInit(this.context, AppConfig2.appId, AppConfig2.sign, url, new InitCallback(this));
+        InitApi.getInstance().requestInit(this.context, AppConfig.appId, AppConfig.appKey, url, new InitCallback(this));
     }
 
     /**
@@ -170,7 +170,7 @@ public class SdkInitializer {
      * @param version
      */
     public void showUpdateDialog(String description, String version) {
-        updateDialog = new UpdataDialog(this.context, AppConfig2.getResId(this.context, "lorlator_MyDialog", "style"), description, false, new UpdateDialogListener(this, version));
+        updateDialog = new UpdataDialog(this.context, AppConfig.resourceId(this.context, "lorlator_MyDialog", "style"), description, false, new UpdateDialogListener(this, version));
         // Neither dialog can be dismissed with the back key.
         updateDialog.setCancelable(false);
         updateDialog.show();
@@ -203,7 +203,7 @@ public class SdkInitializer {
             return true;
         } catch (IOException e) {
             // Any IOException, including a missing asset, ends here, and the method returns false.
-            new ToastHelper(context).showToast("assets目录下缺失文件");
+            new ToastUtil(context).showToast("assets目录下缺失文件");
             e.printStackTrace();
         }
         return false;
@@ -213,7 +213,7 @@ public class SdkInitializer {
      * TODO:请求是否存在更新包
      */
     public void requestUpdateInfo() {
-        InitApi.getInstance().requestUpdate(this.context, AppConfig2.appId, AppConfig2.sign, this.apkurl, new UpdateCallback(this));
+        InitApi.getInstance().requestUpdate(this.context, AppConfig.appId, AppConfig.appKey, this.apkurl, new UpdateCallback(this));
     }
 
     /**
@@ -234,7 +234,7 @@ public class SdkInitializer {
      * @param version
      */
     public void showForceUpdateDialog(String description, String version) {
-        forceUpdateDialog = new UpdataDialog(this.context, AppConfig2.getResId(this.context, "lorlator_MyDialog", "style"), description, true, new ForceUpdateDialogListener(this, version));
+        forceUpdateDialog = new UpdataDialog(this.context, AppConfig.resourceId(this.context, "lorlator_MyDialog", "style"), description, true, new ForceUpdateDialogListener(this, version));
         forceUpdateDialog.setCancelable(false);
         forceUpdateDialog.show();
     }
@@ -265,7 +265,7 @@ public class SdkInitializer {
     public void extractPayService() {
         String apkPath = this.context.getCacheDir().getAbsolutePath() + "/temp.apk";
         // The copy overwrites any earlier temp.apk in the cache directory.
-        AppConfig2.payServiceReady = this.copyAsset(this.context, "HeepayService.apk", apkPath);
+        AppConfig.payServiceReady = this.copyAsset(this.context, "HeepayService.apk", apkPath);
         // Posted whether or not the copy succeeded, so the handler has to read payServiceReady.
         mainHandler.sendEmptyMessage(37);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.lorlator.config.AppConfig2;
+import com.lorlator.config.AppConfig;
 import com.lorlator.common.YyApi;
 
 import java.util.ArrayList;
@@ -233,7 +233,7 @@ public class AccountStore {
         else
         {
             String str = PasswordCodec.encode(paramString2.getBytes());
-            if (AppConfig2.accountMode == 1)
+            if (AppConfig.accountMode == 1)
             {
                 if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
                 {

@@ -7,6 +7,6 @@ class DelayedRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		initializer.onQrCodeSaved();
+		SaveScreenshotUtils.onQrCodeSaved();
 	}
 }

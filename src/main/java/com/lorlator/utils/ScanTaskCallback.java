@@ -9,6 +9,6 @@ class ScanTaskCallback implements ScanListener{
 
     @Override
     public void onScanDone() {
-        initializer.handler.sendEmptyMessage(task.messageWhat);
+        SaveScreenshotUtils.handler.sendEmptyMessage(task.messageWhat);
     }
 }

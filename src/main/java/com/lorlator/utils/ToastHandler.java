@@ -10,12 +10,12 @@ final class ToastHandler extends Handler {
     }
     @Override
     public void handleMessage(Message msg) {
-        if (initializer.activity != null) {
+        if (SaveScreenshotUtils.activity != null) {
             if (msg.what == 0) {
-                ToastHelper helper = new ToastHelper(initializer.activity);
+                ToastUtil helper = new ToastUtil(SaveScreenshotUtils.activity);
                 helper.showToast("游客账号已截图保存到相册");
             } else if (msg.what == 1) {
-                ToastHelper helper = new ToastHelper(initializer.activity);
+                ToastUtil helper = new ToastUtil(SaveScreenshotUtils.activity);
                 helper.showToast("微信公众号二维码已截图，请前往微信扫一扫使用");
                 new Handler().postDelayed(new DelayedRunnable(this), 1000L);
             }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lorlator.core.AppConfig2;
+import com.lorlator.config.AppConfig;
 
 class FloatHandler extends Handler {
     FloatHandler(YYFloatView floatview) {
@@ -20,20 +20,20 @@ class FloatHandler extends Handler {
                 if (floatView.mCanHide) {
                     floatView.mCanHide = false;
                     if (floatView.mIsRight){
-                        if(AppConfig2.firstFloatFlag.equals("1")||AppConfig2.secondFloatFlag.equals("1")){
+                        if(AppConfig.firstFloatFlag.equals("1")||AppConfig.secondFloatFlag.equals("1")){
                             floatView.mIvFloatLogo.setImageResource(
-                                    AppConfig2.resourceId(floatView.mContext, "lorlator_floatrightr", "drawable"));
+                                    AppConfig.resourceId(floatView.mContext, "lorlator_floatrightr", "drawable"));
                         }else {
                             floatView.mIvFloatLogo.setImageResource(
-                                    AppConfig2.resourceId(floatView.mContext, "lorlator_floatright", "drawable"));
+                                    AppConfig.resourceId(floatView.mContext, "lorlator_floatright", "drawable"));
                         }
                     }else{
-                        if(AppConfig2.firstFloatFlag.equals("1")||AppConfig2.secondFloatFlag.equals("1")){
+                        if(AppConfig.firstFloatFlag.equals("1")||AppConfig.secondFloatFlag.equals("1")){
                             floatView.mIvFloatLogo.setImageResource(
-                                    AppConfig2.resourceId(floatView.mContext, "lorlator_floatleftr", "drawable"));
+                                    AppConfig.resourceId(floatView.mContext, "lorlator_floatleftr", "drawable"));
                         }else {
                             floatView.mIvFloatLogo.setImageResource(
-                                    AppConfig2.resourceId(floatView.mContext, "lorlator_floatleft", "drawable"));
+                                    AppConfig.resourceId(floatView.mContext, "lorlator_floatleft", "drawable"));
                         }
                     }
                     floatView.mWmParams.alpha = 0.7f;

@@ -2,7 +2,7 @@ package com.lorlator.view;
 
 import android.view.View;
 
-import com.lorlator.core.AppConfig2;
+import com.lorlator.config.AppConfig;
 
 class FloatShowTask implements Runnable {
     FloatShowTask(YYFloatView floatview) {
@@ -15,7 +15,7 @@ class FloatShowTask implements Runnable {
             if (floatView.getVisibility() != View.VISIBLE) {
                 floatView.setVisibility(View.VISIBLE);
                 if (floatView.mShowLoader) {
-                    floatView.mIvFloatLogo.setImageResource(AppConfig2.resourceId(floatView.mContext, "lorlator_floatlogo", "drawable"));
+                    floatView.mIvFloatLogo.setImageResource(AppConfig.resourceId(floatView.mContext, "lorlator_floatlogo", "drawable"));
                     floatView.mWmParams.alpha = 1.0f;
                     floatView.mWindowManager.updateViewLayout(floatView, floatView.mWmParams);
                     floatView.timerForHide();

@@ -7,13 +7,13 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorlator.config.AppConfig2;
+import com.lorlator.config.AppConfig;
 
-public class ToastHelper {
+public class ToastUtil {
     private Toast toast;
     private Context context;
 
-    public ToastHelper(Context context) {
+    public ToastUtil(Context context) {
         this.context = context.getApplicationContext();
         this.toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
     }
@@ -29,11 +29,11 @@ public class ToastHelper {
         } else {
             textView.setPadding(50, 0, 50, 0);
         }
-        textView.setBackgroundResource(AppConfig2.getResourceId(context, "lorlator_shape_round_toast", "drawable"));
+        textView.setBackgroundResource(AppConfig.resourceId(context, "lorlator_shape_round_toast", "drawable"));
     }
 
     public boolean showToast(String text) {
-        if (toast.getView().getParent() != null) {
+        if (toast.getView() != null && toast.getView().getParent() != null) {
             toast.cancel();
         }
 
@@ -46,8 +46,8 @@ public class ToastHelper {
         return true;
     }
 
-    public boolean showToastWithIcon(String text, Drawable icon) {
-        if (toast.getView().getParent() != null) {
+    public boolean showToastWithImg(String text, Drawable icon) {
+        if (toast.getView() != null && toast.getView().getParent() != null) {
             toast.cancel();
         }
         toast = Toast.makeText(context, text, Toast.LENGTH_LONG);

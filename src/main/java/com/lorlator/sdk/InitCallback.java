@@ -1,0 +1,44 @@
+package com.lorlator.sdk;
+
+import android.util.Log;
+
+import com.lorlator.http.CallBackString;
+import com.lorlator.http.JSONParse;
+import com.lorlator.model.LoginInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Answer of SdkInit: keeps the login info, or takes the failure path of SdkInitializer.
+ */
+class InitCallback extends CallBackString {
+    private final SdkInitializer initializer;
+
+    InitCallback(SdkInitializer initializer) {
+        this.initializer = initializer;
+    }
+
+    @Override
+    public void onResponse(String result) {
+        if (result != null) {
+            try {
+                if (new JSONObject(result).optBoolean("result")) {
+                    LoginInfo loginInfo = (LoginInfo) JSONParse.parseInit(result);
+                    initializer.saveLoginInfo(loginInfo);
+                    return;
+                }
+                Log.i("yy", "init: " + new JSONObject(result).optString("msg"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        initializer.handleInitResult(false, null, null, null);
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        Log.i("yy", "init failure: " + code + " " + msg);
+        initializer.handleInitResult(false, null, null, null);
+    }
+}
