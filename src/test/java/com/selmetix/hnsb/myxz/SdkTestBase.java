@@ -12,6 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.GameServer;
@@ -63,5 +67,20 @@ public abstract class SdkTestBase {
         click(R.id.initbt);
         waitFor(() -> !text(R.id.info).isEmpty());
         return text(R.id.info);
+    }
+
+    /** Opens the activity that the given one started last, as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("expected " + type.getName() + " but got " + intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Presses login (after init) and opens the login screen that the SDK starts. */
+    protected com.lorlator.activity.YyLoginActivity openLogin() {
+        click(R.id.loginbt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return next(game, com.lorlator.activity.YyLoginActivity.class);
     }
 }
