@@ -172,8 +172,8 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                     s=0;
                 }else{
                     mBtcode.setText(60-s+"秒");
+                    s++;
                 }
-                s++;
                 break;
 
             case 3:

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bytedance.applog.GameReportHelper;
 import com.lorlator.common.YyApi;
 import com.lorlator.config.AppConfig;
 import com.lorlator.http.CallBackString;
@@ -70,14 +69,6 @@ public class YyUserRegisterFragment extends YyBaseFragment implements View.OnCli
 		}else if(id==AppConfig.resourceId(mActivity, "sy_userregiseter_bt", "id")){
 			username = mEtuser.getText().toString().trim();
 			pwd = mEtpwd.getText().toString().trim();
-			if(TextUtils.isEmpty(username)){
-				showMsg("账号不能为空！");
-				return;
-			}
-			if(TextUtils.isEmpty(pwd)){
-				showMsg("密码不为空！");
-				return;
-			}
 			getRegister(username,pwd);
 		}else if(id==AppConfig.resourceId(mActivity, "sy_phonetv", "id")){// 跳转到手机号注册界面
 			YyPhoneRegisterFragment phoneRegisterFragment = new YyPhoneRegisterFragment();
@@ -120,7 +111,6 @@ public class YyUserRegisterFragment extends YyBaseFragment implements View.OnCli
 							AppConfig.AUTHENTICATION = loginMessage.getAuthentication();
 							AppConfig.BIRTHDAY = loginMessage.getBirthday();
 							AppConfig.ACTIVITYURL = loginMessage.getActivityurl();
-							AppConfig.CASHNEW = loginMessage.getCashnew();
 							if (hasExist())
 								Utils.saveSeferencegameuser(mActivity, loginMessage);
 							wrapaLoginInfo("success", loginMessage.getMsg(), username,
@@ -152,7 +142,6 @@ public class YyUserRegisterFragment extends YyBaseFragment implements View.OnCli
 		public void handleMessage(Message msg){
 			switch (msg.what) {
 			case 4:
-				GameReportHelper.onEventRegister("user", true);
 				if (!hasExist()) {
 					return;
 				}
