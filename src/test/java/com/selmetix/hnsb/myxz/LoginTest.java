@@ -44,7 +44,7 @@ public class LoginTest extends SdkTestBase {
     public void firstRunRegistersAVisitorSavesItsShotAndAutoLogsIn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        YyLoginActivity login = open();
+        open();
         waitFor(() -> ShadowToast.showedToast("游客账号已截图保存到相册"));
         assertEquals(1, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list().length);
         assertTrue(name.getText().toString().matches("yk\\d{6}"));
