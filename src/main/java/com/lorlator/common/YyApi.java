@@ -168,6 +168,7 @@ public class YyApi {
 			context.startService(intent);
 			AppConfig.showfloat = false;
 		}
+		FloatManager.activity = context;
 		if (AppConfig.isShow) {
 			FloatManager.showFloat();
 		}

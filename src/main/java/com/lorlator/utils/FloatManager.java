@@ -2,21 +2,17 @@ package com.lorlator.utils;
 
 import android.app.Activity;
 
-import com.lanrinex.nanobox.NaNoSDK;
 import com.lorlator.view.YYFloatView;
 
 /**
- * 悬浮球的显示与隐藏；悬浮球挂在宿主当前的游戏 Activity 上
+ * 悬浮球的显示与隐藏；悬浮球挂在 YyApi.onResume 交来的游戏 Activity 上
  */
 public class FloatManager {
 
+    public static Activity activity;
     private static YYFloatView mFloatView;
 
     public static void showFloat() {
-        Activity activity = NaNoSDK.getInstance().getActivity();
-        if (activity == null) {
-            return;
-        }
         if (mFloatView == null || mFloatView.getContext() != activity) {
             if (mFloatView != null) {
                 mFloatView.destroy();
