@@ -2,6 +2,7 @@ package com.lorlator.sdk;
 
 import android.util.Log;
 
+import com.lorlator.config.AppConfig;
 import com.lorlator.http.CallBackString;
 import com.lorlator.http.JSONParse;
 import com.lorlator.model.LoginInfo;
@@ -23,12 +24,15 @@ class InitCallback extends CallBackString {
     public void onResponse(String result) {
         if (result != null) {
             try {
-                if (new JSONObject(result).optBoolean("result")) {
+                JSONObject answer = new JSONObject(result);
+                if (answer.optBoolean("result")) {
+                    // 本机首次安装（服务器首次见到此设备）
+                    AppConfig.is_install = answer.optString("is_install");
                     LoginInfo loginInfo = (LoginInfo) JSONParse.parseInit(result);
                     initializer.saveLoginInfo(loginInfo);
                     return;
                 }
-                Log.i("yy", "init: " + new JSONObject(result).optString("msg"));
+                Log.i("yy", "init: " + answer.optString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -24,6 +24,7 @@ public class InitTest extends SdkTestBase {
         assertEquals("1: sdk init success", initSdk());
         assertEquals("1001", server.lastRequest("/Api/Common/SdkInit").get("appid"));
         assertEquals(false, AppConfig.Sessid == null || AppConfig.Sessid.isEmpty());
+        assertEquals("1", AppConfig.is_install);
         assertEquals(AppConfig.Sessid, server.lastRequest("/Api/Common/SdkUpdate").get("sessid"));
         String oaid = new DeviceInfo(game).getOaid();
         assertNotNull(oaid);
