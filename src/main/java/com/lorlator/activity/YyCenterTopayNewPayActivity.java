@@ -2,6 +2,7 @@ package com.lorlator.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -63,7 +64,7 @@ import org.json.JSONException;
 		}
 
 		url = extras.getString("url");
-		context=this;
+		context=getApplicationContext();
 		initPage();
 		initWebView();
 	}
@@ -112,12 +113,13 @@ import org.json.JSONException;
 						startActivityIfNeeded(intent, -1);
 						return true;
 					} catch (Exception e) {
+						new ToastUtil(YyCenterTopayNewPayActivity.this).showToast("请安装支付宝");
 						e.printStackTrace();
 					}
 					return true;
 				} else {
 
-					if(isalipay){
+					if(isalipay && (url.startsWith("http:") || url.startsWith("https:"))){
 						view.loadUrl(url);
 						return true;
 					} else if (url.startsWith("weixin://")) {
@@ -135,8 +137,12 @@ import org.json.JSONException;
 							|| url.startsWith("https:")) {
 						return super.shouldOverrideUrlLoading(view, url);
 					} else {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						YyCenterTopayNewPayActivity.this.startActivity(intent);
+						try {
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+							YyCenterTopayNewPayActivity.this.startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						return true;
 					}
 				}
@@ -272,8 +278,8 @@ import org.json.JSONException;
 									strPayType="微信支付";
 								}
 								Journal("YyPay_1:"+response,8*1000,AppConfig.billno);
-								GameReportHelper.onEventPurchase(mMessageinfo.getSubject(),mMessageinfo.getSubject(),""+Utils.subZeroAndDot(mMessageinfo.getAmount()),1,strPayType,"RMB",true,Integer.parseInt(Utils.subZeroAndDot(mMessageinfo.getAmount())));
-								Log.i("kk","-----yp--shangbao---------"+mMessageinfo.getSubject()+"---------"+ Utils.subZeroAndDot(mMessageinfo.getAmount())+"----------"+strPayType+"---------"+Integer.parseInt(Utils.subZeroAndDot(mMessageinfo.getAmount())));
+								GameReportHelper.onEventPurchase(mMessageinfo.getSubject(),mMessageinfo.getSubject(),""+Utils.subZeroAndDot(mMessageinfo.getAmount()),1,strPayType,"RMB",true,(int) Double.parseDouble(Utils.subZeroAndDot(mMessageinfo.getAmount())));
+								Log.i("kk","-----yp--shangbao---------"+mMessageinfo.getSubject()+"---------"+ Utils.subZeroAndDot(mMessageinfo.getAmount())+"----------"+strPayType+"---------"+(int) Double.parseDouble(Utils.subZeroAndDot(mMessageinfo.getAmount())));
 								Journal("YyPay_2:"+response,16*1000,AppConfig.billno);
 								Utils.cleanCheckPayData(AppConfig.billno);//恢复对应清除缓存记录
 								CloseDialog(mQresultdialog);

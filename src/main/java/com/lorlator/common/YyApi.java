@@ -495,7 +495,7 @@ public class YyApi {
 						break;
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	};
@@ -555,8 +555,8 @@ public class YyApi {
 								//日志
 								YyCenterTopayNewPayActivity.Journal("YyApi_1:" + result, 8000, AppConfig.billno);
 								//上报...应用内购买时触发
-								GameReportHelper.onEventPurchase(payResult.getSubject(), payResult.getSubject(), ""+Utils.subZeroAndDot(payResult.getAmount()), 1, PayMethod, "RMB", true,Integer.parseInt(Utils.subZeroAndDot(payResult.getAmount())));
-                                Log.i("kk","-----ya--shangbao---------"+payResult.getSubject()+"---------"+""+Utils.subZeroAndDot(payResult.getAmount())+"----------"+PayMethod+"---------"+Integer.parseInt(Utils.subZeroAndDot(payResult.getAmount())));
+								GameReportHelper.onEventPurchase(payResult.getSubject(), payResult.getSubject(), ""+Utils.subZeroAndDot(payResult.getAmount()), 1, PayMethod, "RMB", true,(int) Double.parseDouble(Utils.subZeroAndDot(payResult.getAmount())));
+                                Log.i("kk","-----ya--shangbao---------"+payResult.getSubject()+"---------"+""+Utils.subZeroAndDot(payResult.getAmount())+"----------"+PayMethod+"---------"+(int) Double.parseDouble(Utils.subZeroAndDot(payResult.getAmount())));
 								//日志
 								YyCenterTopayNewPayActivity.Journal("YyApi_2:" + result, 16000, AppConfig.billno);
 

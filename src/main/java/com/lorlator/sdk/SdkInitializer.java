@@ -151,8 +151,11 @@ public class SdkInitializer {
             }
         } else if (autoInit && silentMode) {
             initListener.Success("success");
+        } else {
+            initListener.fail("初始化失败");
+            return;
         }
-        // Runs on every path, success or failure.
+        // Runs on every path that reports success.
         new ToastUtil(context).showToast("初始化成功");
     }
 
@@ -184,22 +187,18 @@ public class SdkInitializer {
      * @return 是否拷贝成功
      */
     public boolean copyAsset(Context context, String Assetpath, String sdk_path) {
-        try {
-            File sDkFile = new File(sdk_path);
-            InputStream myInputStream = context.getAssets()
-                    .open(Assetpath);
-            // Does nothing if the file already exists. The stream opened below truncates it, so an
-            // older copy is overwritten.
+        File sDkFile = new File(sdk_path);
+        // Both streams are closed on every path. The output stream truncates an existing file, so
+        // an older copy is overwritten, and createNewFile below finds it already there.
+        try (InputStream myInputStream = context.getAssets().open(Assetpath);
+             FileOutputStream myOutputStream = new FileOutputStream(sDkFile)) {
             sDkFile.createNewFile();
-            FileOutputStream myOutputStream = new FileOutputStream(sDkFile);
             byte[] buffer = new byte[1024];
             int count = 0;
             // read returns -1 at end of stream, which ends the loop.
             while ((count = myInputStream.read(buffer)) > 0) {
                 myOutputStream.write(buffer, 0, count);
             }
-            myOutputStream.close();
-            myInputStream.close();
             return true;
         } catch (IOException e) {
             // Any IOException, including a missing asset, ends here, and the method returns false.
@@ -256,6 +255,7 @@ public class SdkInitializer {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            handleInitResult(false, null, null, null);
         }
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.lorlator.activity.YyCenterTopayNewPayActivity;
@@ -14,9 +16,11 @@ import com.lorlator.common.ApiListenerInfo;
 import com.lorlator.common.YyApi;
 import com.lorlator.config.AppConfig;
 import com.lorlator.model.Msg;
+import com.lorlator.model.PaymentInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +92,46 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
+    public void fractionalAmountIsReportedAndClearedOnRoleReportAndOnLeaving() throws Exception {
+        login();
+        ActivityController<YyCenterTopayNewPayActivity> page = payThroughSdk("6.5");
+        payAt(pageUrl(page));
+        click(R.id.cesibt);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> AppConfig.billno.isEmpty());
+        assertPurchaseReported("\"currency_amount\":6");
+        page.pause().stop().destroy();
+
+        page = payThroughSdk("2.5");
+        payAt(pageUrl(page));
+        page.pause().stop().destroy();
+        waitFor(() -> AppConfig.billno.isEmpty());
+        assertPurchaseReported("\"currency_amount\":2");
+    }
+
+    @Test
+    public void payPageHandsAppLinksToTheirAppsAndOutlivesOneWithNoApp() throws Exception {
+        login();
+        ActivityController<YyCenterTopayNewPayActivity> page = pay("6");
+        String url = pageUrl(page);
+        WebView web = page.get().findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=1"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1"));
+        assertEquals(url, pageUrl(page));
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(game).getNextStartedActivity()) != null; ) started.add(String.valueOf(i.getData()));
+        assertTrue(started.toString(), started.contains("weixin://wap/pay?prepayid=1"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "mqqapi://forward/url?src_type=web"));
+        assertFalse(page.get().isFinishing());
+        payAt(url);
+        page.pause().stop().destroy();
+        waitFor(() -> AppConfig.billno.isEmpty());
+    }
+
+    @Test
     public void refusedOrderIsToldAndOpensNoPage() {
         login();
         clickPay("0");
@@ -110,6 +154,22 @@ public class PayTest extends SdkTestBase {
 
     private ActivityController<YyCenterTopayNewPayActivity> pay(String yuan) {
         clickPay(yuan);
+        return openPage();
+    }
+
+    /** Pays as a channel plug-in may, with an amount in yuan that need not be whole. */
+    private ActivityController<YyCenterTopayNewPayActivity> payThroughSdk(String yuan) {
+        PaymentInfo info = new PaymentInfo();
+        info.setAppid(AppConfig.appId);
+        info.setAppKey(AppConfig.appKey);
+        info.setAmount(yuan);
+        info.setSubject("元宝");
+        info.setUid("");
+        YyApi.payment(game, info, new ApiListenerInfo());
+        return openPage();
+    }
+
+    private ActivityController<YyCenterTopayNewPayActivity> openPage() {
         Intent[] page = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(game).getNextStartedActivity();
