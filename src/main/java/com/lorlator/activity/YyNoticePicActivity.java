@@ -26,9 +26,9 @@ import com.lorlator.utils.Utils;
 @SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" }) public class YyNoticePicActivity extends YyBaseActivity implements View.OnClickListener{
 	
 	private RelativeLayout ll_blank;
-	private static WebView mWebview;
-	private static RelativeLayout rl_noticepiceview,rl_shareview;
-	private static WebView share_webview;
+	private WebView mWebview;
+	private RelativeLayout rl_noticepiceview,rl_shareview;
+	private WebView share_webview;
     private String JumpType = "0";
     private String murl;
 

@@ -65,7 +65,9 @@ public class PayListAdapter extends BaseAdapter {
 		holder.payname.setText(""+data.getPayname());
 
 		// First matching prefix wins and paychar must not be null. union and credit reuse the
-		// deposit icon; unmatched values get the credit icon.
+		// deposit icon; unmatched values get the credit icon. The row background is cleared first,
+		// since a recycled row may have shown a platform item.
+		holder.payl.setBackgroundResource(0);
 		if (data.getPaychar().startsWith("alipay")) {
 			holder.payimage.setBackgroundResource(AppConfig.resourceId(context, "lorlator_alipay", "drawable"));
 		} else if (data.getPaychar().startsWith("wechat")) {

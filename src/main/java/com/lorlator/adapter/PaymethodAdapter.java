@@ -62,7 +62,9 @@ public class PaymethodAdapter extends BaseAdapter{
 		item.payname.setText(""+data.getPayname());
 	
 		// Prefixes are tested in order and the first match wins; paychar must not be null. union
-		// and credit share the deposit icon, and anything unmatched gets the credit icon.
+		// and credit share the deposit icon, and anything unmatched gets the credit icon. The row
+		// background is cleared first, since a recycled row may have shown the platform entry.
+		item.payl.setBackgroundResource(0);
 		if(data.getPaychar().startsWith("alipay")){
 
 			item.payimge.setBackgroundResource(AppConfig.resourceId(context,"lorlator_alipay","drawable"));

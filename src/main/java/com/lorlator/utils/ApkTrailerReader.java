@@ -125,28 +125,28 @@ public class ApkTrailerReader {
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] readText = null;
         byte[] readonlyForRead = new byte["MCPT".getBytes("UTF-8").length];
-        RandomAccessFile apk = new RandomAccessFile(file, "r");
-        Object[] rawInfo = readTrailer(apk);
-        long payloadEndOffset = (Long) rawInfo[0];
-        if ("1.1".equals((String)rawInfo[1])) {
-            long keyOffset = payloadEndOffset;
-            byte[] boolByte = new byte[1];
-            keyOffset -= boolByte.length;
-            readAt(apk, keyOffset, boolByte);
-            boolean isMessageEncrypted = (boolByte[0] == (byte) 0x01);
+        try (RandomAccessFile apk = new RandomAccessFile(file, "r")) {
+            Object[] rawInfo = readTrailer(apk);
+            long payloadEndOffset = (Long) rawInfo[0];
+            if ("1.1".equals((String)rawInfo[1])) {
+                long keyOffset = payloadEndOffset;
+                byte[] boolByte = new byte[1];
+                keyOffset -= boolByte.length;
+                readAt(apk, keyOffset, boolByte);
+                boolean isMessageEncrypted = (boolByte[0] == (byte) 0x01);
 
-            byte[] shortBuf = new byte[2];
-            keyOffset -= shortBuf.length;
-            readAt(apk, keyOffset, shortBuf);
-            short payloadLength = (short) readShortLE(shortBuf, 0);
+                byte[] shortBuf = new byte[2];
+                keyOffset -= shortBuf.length;
+                readAt(apk, keyOffset, shortBuf);
+                short payloadLength = (short) readShortLE(shortBuf, 0);
 
-            byte[] payloadBytes = new byte[payloadLength];
-            keyOffset -= payloadLength;
-            readAt(apk, keyOffset, payloadBytes);
-            if (isMessageEncrypted && key != null && key.length() > 0) payloadBytes = decrypt(key, payloadBytes);
-            readText = payloadBytes;
+                byte[] payloadBytes = new byte[payloadLength];
+                keyOffset -= payloadLength;
+                readAt(apk, keyOffset, payloadBytes);
+                if (isMessageEncrypted && key != null && key.length() > 0) payloadBytes = decrypt(key, payloadBytes);
+                readText = payloadBytes;
+            }
         }
-        apk.close();
         return readText;
     }
 

@@ -27,7 +27,8 @@ public class ImeiUtils {
         if (imeiArray != null) {
             String imei1 = (String) imeiArray.get("imei1");
             if (TextUtils.isEmpty(imei1)) {
-                return result;
+                String imei2 = (String) imeiArray.get("imei2");
+                return TextUtils.isEmpty(imei2) ? result : imei2;
             }
             String imei2 = (String) imeiArray.get("imei2");
             if (imei2 != null) {

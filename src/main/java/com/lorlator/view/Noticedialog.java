@@ -59,6 +59,8 @@ public class Noticedialog extends Dialog implements android.view.View.OnClickLis
 		mWebvView.requestFocus(View.FOCUS_DOWN); 
 		mWebvView.loadUrl(mUrl);
 		mImageview.setOnClickListener(Noticedialog.this);
+		// 返回键或点外部关闭时同样回调并清除标记
+		setOnCancelListener(dialog -> onClick(mImageview));
 	}
 
 }
