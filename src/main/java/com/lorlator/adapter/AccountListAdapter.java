@@ -68,14 +68,14 @@ public class AccountListAdapter extends BaseAdapter {
             holder = new AccountItemHolder(this); //实例化辅助类
             holder.tvUsername = (TextView) view.findViewById(AppConfig.resourceId(context, "tv_username","id"));
             holder.ivDelete = (ImageView) view.findViewById(AppConfig.resourceId(context, "iv_delete", "id"));
-            // Set only when the row is inflated; the delete handler reads this position to find
-            // the account name.
-            holder.ivDelete.setTag(position);
             view.setTag(holder);
 
         } else {
             holder = (AccountItemHolder) view.getTag();
         }
+        // Set on every bind, recycled rows too; the delete handler reads this position to find
+        // the account name.
+        holder.ivDelete.setTag(position);
 
         holder.tvUsername.setText((String)list.get(position)); //为控件设值
 

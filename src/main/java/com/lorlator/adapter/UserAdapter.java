@@ -59,14 +59,14 @@ public class UserAdapter extends BaseAdapter {
             item = new Item();
             item.tv_username = (TextView) convertView.findViewById(AppConfig.resourceId(context, "tv_username","id"));
             item.iv_delete = (ImageView) convertView.findViewById(AppConfig.resourceId(context, "iv_delete", "id"));
-            // The position is stored on the delete icon only when the row is first inflated; the
-            // click handler reads it back to choose the name.
-            item.iv_delete.setTag(position);
             convertView.setTag(item);
 
         } else {
             item = (Item) convertView.getTag();
         }
+        // The position is stored on the delete icon on every bind, so a recycled row's click
+        // handler reads back the position it now shows to choose the name.
+        item.iv_delete.setTag(position);
 
         item.tv_username.setText(list.get(position));
 

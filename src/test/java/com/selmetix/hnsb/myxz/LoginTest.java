@@ -16,7 +16,9 @@ import android.os.Environment;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.lorlator.activity.YyLoginActivity;
 import com.lorlator.activity.YyNoticePicActivity;
 import com.lorlator.activity.YyUserinfoActivity;
+import com.lorlator.adapter.AccountListAdapter;
 import com.lorlator.common.YyApi;
 import com.lorlator.config.AppConfig;
 import com.lorlator.utils.AccountStore;
@@ -35,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 public class LoginTest extends SdkTestBase {
@@ -130,6 +136,30 @@ public class LoginTest extends SdkTestBase {
         assertEquals(1, store.getAccounts().size());
         assertEquals("alice", store.getPref("yyaccount_file_name", "yyaccount_1"));
         assertNull(server.lastRequest("/Api/Common/Login"));
+    }
+
+    @Test
+    public void aRecycledRowDeletesTheAccountItShows() {
+        AccountStore store = new AccountStore(RuntimeEnvironment.getApplication());
+        store.saveAccount("alice", "pa", "1");
+        store.saveAccount("bob", "pb", "2");
+        AppConfig.ISACCOUNT = false;
+        YyLoginActivity login = open();
+        ListView list = dropDown(login);
+        deleteOnRecycledRow(list.getAdapter(), list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("bob", name.getText().toString());
+        store.saveAccount("carol", "pc", "3");
+        List<String> names = new ArrayList<>(Arrays.asList("carol", "bob"));
+        deleteOnRecycledRow(new AccountListAdapter(login, names, name, null, store, null), list);
+        assertEquals(Arrays.asList("carol"), names);
+        assertEquals("carol", name.getText().toString());
+    }
+
+    /** Binds row 0, hands its view back recycled for row 1 and taps that row's delete icon. */
+    private static void deleteOnRecycledRow(Adapter a, ListView list) {
+        View row = a.getView(1, a.getView(0, null, list), list);
+        row.findViewById(R.id.iv_delete).performClick();
     }
 
     @Test
