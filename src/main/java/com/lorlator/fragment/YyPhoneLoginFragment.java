@@ -135,6 +135,10 @@ public class YyPhoneLoginFragment extends YyBaseFragment implements
                 break;
                 
             case 3:
+                // The reply can come after the user has left this screen; the fragment manager is
+                // gone then, so nothing is shown or opened.
+                if(!hasExist())
+                    break;
                 CodeMsg selCodeMsg=(CodeMsg) msg.obj;
                 String errorSelMsg = selCodeMsg.getMsg();
                 showMsg(errorSelMsg);

@@ -101,6 +101,19 @@ public class RegisterTest extends SdkTestBase {
     }
 
     @Test
+    public void leavingThePhoneScreenBeforeTheCodeIsSentStaysOnTheLoginScreen() {
+        YyLoginActivity login = loginScreen();
+        tap(login, R.id.sy_phonerregister);
+        type(login, R.id.sy_edit_user, "13800000003");
+        view(login, R.id.sy_login).performClick();
+        login.getFragmentManager().popBackStackImmediate(); // the back arrow, as on a device
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("13800000003", server.lastRequest("/Api/Common/SmsSend").get("mobile"));
+        assertFalse(top(login) instanceof YyPhoneCodeFragment);
+    }
+
+    @Test
     public void forgottenPasswordAndTermsOpenTheirPages() {
         YyLoginActivity login = loginScreen();
         tap(login, R.id.sy_forgetpassword);
