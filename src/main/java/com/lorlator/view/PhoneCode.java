@@ -74,7 +74,7 @@ public class PhoneCode extends RelativeLayout {
                     int after) {  
             }  
             public void afterTextChanged(Editable s) {  
-                if (s != null && s.length()>0) {  
+                if (s != null) {  
                     codes = s.toString().toCharArray();  
                     showCode();  
                     if(codes.length==6){

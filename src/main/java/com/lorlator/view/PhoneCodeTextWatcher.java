@@ -18,7 +18,7 @@ class PhoneCodeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (s==null || s.length()<=0) {
+        if (s==null) {
             return;
         }  
         phoneCode.codes = s.toString().toCharArray();  
