@@ -590,5 +590,8 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
