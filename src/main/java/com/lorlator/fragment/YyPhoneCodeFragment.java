@@ -48,6 +48,11 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
      * onDestroy clear it to stop that thread.
      */
     private boolean flag=true;
+    /**
+     * Counts countdowns started; a thread stops once a newer one has begun, so an old thread
+     * still sleeping when resend is tapped does not tick alongside the new one.
+     */
+    private int countdowns=0;
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -131,11 +136,12 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
         flag=true;
         mBtcode.setClickable(false);
         mBtcode.setText("60秒");
+        final int mine=++countdowns;
         Thread thread = new Thread(new Runnable() {
             
             @Override
             public void run() {
-                while(flag){                    
+                while(flag && mine==countdowns){                    
                     handler.sendEmptyMessage(19);
                     
                     try {

@@ -38,6 +38,8 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 	private LinearLayout mLtermsofservice;
 	private boolean flag=true;
 	private int secondsElapsed = 0;
+	// Counts tickers started; a ticker stops once a newer press has started its own.
+	private int tickers = 0;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,13 +91,14 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 			flag=true;
 			mBtcode.setClickable(false);
 			mBtcode.setText("发送60秒");
+			final int mine = ++tickers;
 			new Thread(new Runnable() { //开启线程
 				@Override
 				public void run() {
 					// The ticker thread only posts message 19 every 900 ms and never touches
-					// views; the handler counts down on the main thread. The loop ends only once
-					// flag turns false.
-					while(flag) {
+					// views; the handler counts down on the main thread. The loop ends once flag
+					// turns false or a newer press has started another ticker.
+					while(flag && mine==tickers) {
 						handler.sendEmptyMessage(19);
 						try {
 							Thread.sleep(900);
