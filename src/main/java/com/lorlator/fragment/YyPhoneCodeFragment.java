@@ -260,6 +260,7 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "验证码发送失败，请稍后重试!", handler);
                             }
                         }else{
                             sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -325,6 +326,7 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "注册失败，请稍后重试!", handler);
                             }
                         }else{
                             sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -388,6 +390,7 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "登录失败，请稍后重试!", handler);
                             }
                         }else{
                             // Unlike registration, a login with a null response is also reported

@@ -89,6 +89,7 @@ public class YyPhoneLoginFragment extends YyBaseFragment implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "验证码发送失败，请稍后重试!", handler);
                             }
                         }else{
                             sendData(20, "网络连接失败，请检查您的网络连接!", handler);

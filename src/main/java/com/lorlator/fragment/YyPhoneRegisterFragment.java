@@ -149,6 +149,7 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendData(20,"验证码发送失败，请稍后重试!",handler);
 					}
 				}else{
 					sendData(20,"网络连接失败，请检查您的网络连接!",handler);
@@ -225,6 +226,7 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendData(20,"注册失败，请稍后重试!",handler);
 					}
 				}
 			}

@@ -205,6 +205,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
 
                             } catch (JSONException e) {//解析失败
                                 e.printStackTrace();
+                                sendData(20, "登录失败，请稍后重试!", handler);
                             }
                         } else {
                             wrapaLoginInfo("fail", "", "", "", "", "", "");
@@ -436,6 +437,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
 
                             } catch (JSONException e) {//解析失败
                                 e.printStackTrace();
+                                sendData(20, "注册失败，请稍后重试!", handler);
                             }
                         } else {
                             sendData(20,
