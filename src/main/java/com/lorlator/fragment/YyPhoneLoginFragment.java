@@ -89,6 +89,7 @@ public class YyPhoneLoginFragment extends YyBaseFragment implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                sendData(20, "验证码发送失败，请稍后重试!", handler);
                             }
                         }else{
                             sendData(20, "网络连接失败，请检查您的网络连接!", handler);
@@ -135,6 +136,10 @@ public class YyPhoneLoginFragment extends YyBaseFragment implements
                 break;
                 
             case 3:
+                // The reply can come after the user has left this screen; the fragment manager is
+                // gone then, so nothing is shown or opened.
+                if(!hasExist())
+                    break;
                 CodeMsg selCodeMsg=(CodeMsg) msg.obj;
                 String errorSelMsg = selCodeMsg.getMsg();
                 showMsg(errorSelMsg);
