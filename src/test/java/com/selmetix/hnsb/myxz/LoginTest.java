@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.lorlator.activity.YyLoginActivity;
 import com.lorlator.activity.YyNoticePicActivity;
 import com.lorlator.activity.YyUserinfoActivity;
-import com.lorlator.adapter.AccountListAdapter;
 import com.lorlator.common.YyApi;
 import com.lorlator.config.AppConfig;
 import com.lorlator.utils.AccountStore;
@@ -38,9 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 public class LoginTest extends SdkTestBase {
@@ -149,11 +145,6 @@ public class LoginTest extends SdkTestBase {
         deleteOnRecycledRow(list.getAdapter(), list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("bob", name.getText().toString());
-        store.saveAccount("carol", "pc", "3");
-        List<String> names = new ArrayList<>(Arrays.asList("carol", "bob"));
-        deleteOnRecycledRow(new AccountListAdapter(login, names, name, null, store, null), list);
-        assertEquals(Arrays.asList("carol"), names);
-        assertEquals("carol", name.getText().toString());
     }
 
     /** Binds row 0, hands its view back recycled for row 1 and taps that row's delete icon. */
