@@ -29,7 +29,7 @@ import java.util.Properties;
 public class SdkInitializer {
 
     Context context;
-    String apkurl;
+    String agent;
     InitListener initListener;
     private boolean autoInit = true;
     private AccountStore prefsStore;
@@ -55,13 +55,13 @@ public class SdkInitializer {
      * TODO:构造函数
      *
      * @param context      上下文
-     * @param apkurl       初始化地址，为空时从配置读取
+     * @param agent        渠道（agent），为空时从配置读取
      * @param autoInit     是否默认为正确
      * @param initListener 回调监听
      */
-    public SdkInitializer(Context context, String apkurl, Boolean autoInit, InitListener initListener) {
+    public SdkInitializer(Context context, String agent, Boolean autoInit, InitListener initListener) {
         this.context = context;
-        this.apkurl = apkurl;
+        this.agent = agent;
         this.initListener = initListener;
         // autoInit is unboxed here, so a null argument throws NullPointerException.
         this.autoInit = autoInit;
@@ -161,10 +161,10 @@ public class SdkInitializer {
 
     /**
      * TODO:请求初始化
-     * @param url
+     * @param agent
      */
-    public void requestInit(String url) {
-        InitApi.getInstance().requestInit(this.context, AppConfig.appId, AppConfig.appKey, url, new InitCallback(this));
+    public void requestInit(String agent) {
+        InitApi.getInstance().requestInit(this.context, AppConfig.appId, AppConfig.appKey, agent, new InitCallback(this));
     }
 
     /**
@@ -212,7 +212,7 @@ public class SdkInitializer {
      * TODO:请求是否存在更新包
      */
     public void requestUpdateInfo() {
-        InitApi.getInstance().requestUpdate(this.context, AppConfig.appId, AppConfig.appKey, this.apkurl, new UpdateCallback(this));
+        InitApi.getInstance().requestUpdate(this.context, AppConfig.appId, AppConfig.appKey, this.agent, new UpdateCallback(this));
     }
 
     /**
@@ -239,19 +239,19 @@ public class SdkInitializer {
     }
 
     /**
-     * TODO:读取配置后请求初始化，apkurl为空时使用配置中的地址
+     * TODO:读取配置后请求初始化，agent为空时使用配置中的渠道
      */
     public void init() {
         new Properties();
         try {
             // Must run before getConfigUrl reads from the loaded config.
             UpdateConfig.loadConfig(context);
-            // Only the exact empty string selects the config URL. A null apkurl is passed on as
+            // Only the exact empty string selects the config agent. A null agent is passed on as
             // null.
-            if ("".equals(apkurl)) {
+            if ("".equals(agent)) {
                 this.requestInit(UpdateConfig.getConfigUrl(context));
             } else {
-                this.requestInit(this.apkurl);
+                this.requestInit(this.agent);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
