@@ -21,13 +21,13 @@ public class InitApi {
     }
 
     /**
-     * @param pkverion sent as "ver"; the caller passes the channel (agent), as every other request does
+     * @param agent the channel, sent as "ver", as in every other request
      */
-    public void requestInit(Context context, int appId, String sign, String pkverion, CallBackString callback) {
-        LorlaTor.get().startInit(context, appId, sign, pkverion, callback);
+    public void requestInit(Context context, int appId, String sign, String agent, CallBackString callback) {
+        LorlaTor.get().startInit(context, appId, sign, agent, callback);
     }
 
-    public void requestUpdate(Context context, int appId, String sign, String pkverion, CallBackString callback) {
-        LorlaTor.get().startUpdateApp(context, appId, sign, pkverion, callback);
+    public void requestUpdate(Context context, int appId, String sign, String agent, CallBackString callback) {
+        LorlaTor.get().startUpdateApp(context, appId, sign, agent, callback);
     }
 }
