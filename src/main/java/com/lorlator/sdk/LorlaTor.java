@@ -56,19 +56,19 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
-	 *            当前程序的版本
+	 * @param agent
+	 *            渠道（agent），以 ver 发送
 	 * @param fc
 	 */
 	public void startInit(Context context, int appid, String sign,
-			String pkverion, CallBackString fc) {
+			String agent, CallBackString fc) {
 		// Repeated in every request method so that any of them can be the first call.
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		// Appending "" turns a null value into the text "null", so the key is always present in
 		// the signed map with a non-null value.
@@ -112,17 +112,17 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param fc
 	 */
 	public void startUpdateApp(Context context, int appid, String sign,
-			String pkverion, CallBackString fc) {
+			String agent, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		temp.put("pkversion", deviceInfo.getAppVersion() + "");
@@ -143,19 +143,19 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param mobile
 	 * @param type
 	 * @param fc
 	 */
 	public void startRequestSMS(Context context, int appid, String sign,
-			String pkverion, String mobile, String type, CallBackString fc) {
+			String agent, String mobile, String type, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -176,20 +176,20 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param mobile
 	 * @param verifycode
 	 *            验证码
 	 * @param fc
 	 */
 	public void startSMSSEND(Context context, int appid, String sign,
-			String pkverion, String mobile, String verifycode, CallBackString fc) {
+			String agent, String mobile, String verifycode, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -209,7 +209,7 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param uname
 	 * @param password
 	 * @param verifycode
@@ -217,14 +217,14 @@ public class LorlaTor {
 	 * @param fc
 	 */
 	public void startRegister(Context context, int appid, String sign,
-			String pkverion, String uname, String password,
+			String agent, String uname, String password,
 			String verifycode, String visitor, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -243,14 +243,14 @@ public class LorlaTor {
 	}
 
 	public void startLogon(Context context, int appid, String sign,
-			String pkverion, String uname, String password,
+			String agent, String uname, String password,
 			String verifycode, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -275,18 +275,18 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param platform
 	 * @param fc
 	 */
 	public void startGetPay(Context context, int appid, String sign,
-			String pkverion, String platform, CallBackString fc) {
+			String agent, String platform, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -304,7 +304,7 @@ public class LorlaTor {
 	 * Sends the same fields as startsmsPay, to the same endpoint.
 	 */
 	public void startCenterToPay(Context context, int appid, String sign,
-			String pkverion, String uid, String amount, String paytarget,
+			String agent, String uid, String amount, String paytarget,
 			String paychar, String pwd, String billno, String extrainfo,
 			String subject, String serverid, String istest, String rolename,
 			String rolelevel, String roleid, CallBackString fc) {
@@ -314,7 +314,7 @@ public class LorlaTor {
 
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -350,17 +350,17 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param fc
 	 */
 	public void startLoginout(Context context, int appid, String sign,
-			String pkverion, CallBackString fc) {
+			String agent, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -379,20 +379,20 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param mobile
 	 * @param verifycode
 	 * @param fc
 	 */
 	public void startResetPwd(Context context, int appid, String sign,
-			String pkverion, String mobile, String verifycode, CallBackString fc) {
+			String agent, String mobile, String verifycode, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -413,7 +413,7 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param uid
 	 * @param serverid
 	 * @param serverName
@@ -429,7 +429,7 @@ public class LorlaTor {
 	 * @param fc
 	 */
 	public void startRoleinfo(Context context, int appid, String sign,
-			String pkverion, String uid, String serverid, String serverName,
+			String agent, String uid, String serverid, String serverName,
 			String roleid, String rolename, String rolelevel, String viplevel,
 			String roleCTime, String roleLevelMTime, String charge,
 			CallBackString fc) {
@@ -441,7 +441,7 @@ public class LorlaTor {
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("serverid", serverid + "");
@@ -470,7 +470,7 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param uid
 	 * @param amount
 	 * @param paytarget
@@ -487,7 +487,7 @@ public class LorlaTor {
 	 * @param fc
 	 */
 	public void startsmsPay(Context context, int appid, String sign,
-			String pkverion, String uid, String amount, String paytarget,
+			String agent, String uid, String amount, String paytarget,
 			String paychar, String pwd, String billno, String extrainfo,
 			String subject, String serverid, String istest, String rolename,
 			String rolelevel, String roleid, CallBackString fc) {
@@ -497,7 +497,7 @@ public class LorlaTor {
 
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -607,7 +607,7 @@ public class LorlaTor {
 	 * @param context
 	 * @param appid
 	 * @param sign
-	 * @param pkverion
+	 * @param agent
 	 * @param uid
 	 * @param amount
 	 * @param pwd
@@ -622,7 +622,7 @@ public class LorlaTor {
 	 * @param fc
 	 */
 	public void startCenterTopayNew(Context context, int appid, String sign,
-			String pkverion, String uid, String amount, String pwd,
+			String agent, String uid, String amount, String pwd,
 			String billno, String extrainfo, String subject, String serverid,
 			String istest, String rolename, String rolelevel, String roleid,
 			CallBackString fc) {
@@ -631,7 +631,7 @@ public class LorlaTor {
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("udid", deviceInfo.getUuid() + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
@@ -667,13 +667,13 @@ public class LorlaTor {
 	 * Checks an order by order_id. Unlike most methods, it sends no udid.
 	 */
 	public void checkPay(Context context, int appid, String sign,
-			String pkverion, String order_id, String infotext, CallBackString fc) {
+			String agent, String order_id, String infotext, CallBackString fc) {
 		if (deviceInfo == null) {
 			deviceInfo = new DeviceInfo(context);
 		}
 		HashMap<String, String> temp = new HashMap<String, String>();
 		temp.put("appid", appid + "");
-		temp.put("ver", pkverion + "");
+		temp.put("ver", agent + "");
 		temp.put("device", DEVICE + "");
 		temp.put("sdkversion", deviceInfo.getSdkVersion() + "");
 		temp.put("pkversion", deviceInfo.getAppVersion() + "");
