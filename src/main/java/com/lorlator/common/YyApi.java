@@ -70,8 +70,7 @@ public class YyApi {
 	}
 
 	public static int getGcid(Activity context) {
-		int gcid = Utils.getMetaGcidValueint(context,"POOLSDK_CHANNEL_ID");
-		return gcid;
+		return Utils.getMetaGcidValueint(context,"POOLSDK_CHANNEL_ID");
 	}
 
 
@@ -287,8 +286,7 @@ public class YyApi {
 	}
 
 	public static String getGameurl(Activity activity) {
-		String seferenceUrl=Utils.getGameurlSeference(activity);
-		return seferenceUrl;
+		return Utils.getGameurlSeference(activity);
 	}
 
 	public static Map<String, Object> map;
