@@ -186,7 +186,7 @@ public class YyApi {
 		FloatManager.hideFloat();
 	}
 
-	public static void onRestart(Activity ontext) {
+	public static void onRestart(Activity context) {
 		Log.i("yy", "onRestart");
 	}
 
@@ -355,15 +355,15 @@ public class YyApi {
 	 * 微信分享
 	 *
 	 * @param shareinfo
-	 * @param mContext
+	 * @param context
 	 */
-	private static void share(Shareinfo shareinfo, Context mContext) {
+	private static void share(Shareinfo shareinfo, Context context) {
 		if (shareinfo.getStatus()) {
 			if (bitmap==null){
 				if (!TextUtils.isEmpty(shareinfo.getImage())){
-					bitmap = returnBitMap(mContext, shareinfo.getImage());
+					bitmap = returnBitMap(context, shareinfo.getImage());
 				}else{
-					bitmap=BitmapFactory.decodeResource(mContext.getResources(), AppConfig.resourceId(mContext,"lorlator_floatlogo", "drawable"));
+					bitmap=BitmapFactory.decodeResource(context.getResources(), AppConfig.resourceId(context,"lorlator_floatlogo", "drawable"));
 				}
 			}
 
@@ -371,7 +371,7 @@ public class YyApi {
 				sendMsg(false, "分享链接不能为空");
 				return;
 			}
-			if (Utils.isWeixinAvilible(mContext)) {
+			if (Utils.isWeixinAvilible(context)) {
 				handler.sendEmptyMessageDelayed(22, 200);
 			} else {
 				sendMsg(false, "请安装微信");
