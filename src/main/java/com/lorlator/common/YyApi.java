@@ -385,21 +385,21 @@ public class YyApi {
 	/**
 	 * 获取网落bitmap
 	 *
-	 * @param url1
+	 * @param imageUrl
 	 */
-	public static Bitmap returnBitMap(final Context mContext, final String url1) {
+	public static Bitmap returnBitMap(final Context context, final String imageUrl) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				URL url = null;
 				try {
-					url = new URL(url1);
+					url = new URL(imageUrl);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
 
 				if (url == null) {
-					bitmap=BitmapFactory.decodeResource(mContext.getResources(), AppConfig.resourceId(mContext,"lorlator_floatlogo", "drawable"));
+					bitmap=BitmapFactory.decodeResource(context.getResources(), AppConfig.resourceId(context,"lorlator_floatlogo", "drawable"));
 					return;
 				}
 
@@ -411,7 +411,7 @@ public class YyApi {
 					bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 				} catch (IOException e) {
-					bitmap=BitmapFactory.decodeResource(mContext.getResources(), AppConfig.resourceId(mContext,"lorlator_floatlogo", "drawable"));
+					bitmap=BitmapFactory.decodeResource(context.getResources(), AppConfig.resourceId(context,"lorlator_floatlogo", "drawable"));
 					e.printStackTrace();
 				}
 			}
