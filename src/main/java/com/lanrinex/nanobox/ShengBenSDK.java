@@ -232,8 +232,8 @@ public class ShengBenSDK {
                             verifyToken.setAccessToken(gametoken);
                             JSONObject json = new JSONObject();
                             //扩展字段
-                            String userParam = loginResult.getTime();
-                            json.put("time", userParam);
+                            String time = loginResult.getTime();
+                            json.put("time", time);
                             String sessid = loginResult.getSessid();
                             json.put("sessid", sessid);
                             // This is JSONObject.toString, e.g. {"time":"…","sessid":"…"}; the
