@@ -31,7 +31,7 @@ public class YyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		ConfigUtils.initConfigData(getApplicationContext());
-		if (Build.VERSION.SDK_INT>=28){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
 			new OaidHelper(appIdsUpdater).initOaid(getApplicationContext());
 		}
 	}
@@ -39,7 +39,7 @@ public class YyApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		if (Build.VERSION.SDK_INT>=28){
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
 			try {
 				JLibrary.InitEntry(base);
 
