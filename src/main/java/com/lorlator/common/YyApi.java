@@ -70,8 +70,7 @@ public class YyApi {
 	}
 
 	public static int getGcid(Activity context) {
-		int gcid = Utils.getMetaGcidValueint(context,"POOLSDK_CHANNEL_ID");
-		return gcid;
+		return Utils.getMetaGcidValueint(context,"POOLSDK_CHANNEL_ID");
 	}
 
 
@@ -187,7 +186,7 @@ public class YyApi {
 		FloatManager.hideFloat();
 	}
 
-	public static void onRestart(Activity ontext) {
+	public static void onRestart(Activity context) {
 		Log.i("yy", "onRestart");
 	}
 
@@ -287,8 +286,7 @@ public class YyApi {
 	}
 
 	public static String getGameurl(Activity activity) {
-		String seferenceUrl=Utils.getGameurlSeference(activity);
-		return seferenceUrl;
+		return Utils.getGameurlSeference(activity);
 	}
 
 	public static Map<String, Object> map;
@@ -357,15 +355,15 @@ public class YyApi {
 	 * 微信分享
 	 *
 	 * @param shareinfo
-	 * @param mContext
+	 * @param context
 	 */
-	private static void share(Shareinfo shareinfo, Context mContext) {
+	private static void share(Shareinfo shareinfo, Context context) {
 		if (shareinfo.getStatus()) {
 			if (bitmap==null){
 				if (!TextUtils.isEmpty(shareinfo.getImage())){
-					bitmap = returnBitMap(mContext, shareinfo.getImage());
+					bitmap = returnBitMap(context, shareinfo.getImage());
 				}else{
-					bitmap=BitmapFactory.decodeResource(mContext.getResources(), AppConfig.resourceId(mContext,"lorlator_floatlogo", "drawable"));
+					bitmap=BitmapFactory.decodeResource(context.getResources(), AppConfig.resourceId(context,"lorlator_floatlogo", "drawable"));
 				}
 			}
 
@@ -373,7 +371,7 @@ public class YyApi {
 				sendMsg(false, "分享链接不能为空");
 				return;
 			}
-			if (Utils.isWeixinAvilible(mContext)) {
+			if (Utils.isWeixinAvilible(context)) {
 				handler.sendEmptyMessageDelayed(22, 200);
 			} else {
 				sendMsg(false, "请安装微信");
@@ -387,21 +385,21 @@ public class YyApi {
 	/**
 	 * 获取网落bitmap
 	 *
-	 * @param url1
+	 * @param imageUrl
 	 */
-	public static Bitmap returnBitMap(final Context mContext, final String url1) {
+	public static Bitmap returnBitMap(final Context context, final String imageUrl) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				URL url = null;
 				try {
-					url = new URL(url1);
+					url = new URL(imageUrl);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
 
 				if (url == null) {
-					bitmap=BitmapFactory.decodeResource(mContext.getResources(), AppConfig.resourceId(mContext,"lorlator_floatlogo", "drawable"));
+					bitmap=BitmapFactory.decodeResource(context.getResources(), AppConfig.resourceId(context,"lorlator_floatlogo", "drawable"));
 					return;
 				}
 
@@ -413,7 +411,7 @@ public class YyApi {
 					bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 				} catch (IOException e) {
-					bitmap=BitmapFactory.decodeResource(mContext.getResources(), AppConfig.resourceId(mContext,"lorlator_floatlogo", "drawable"));
+					bitmap=BitmapFactory.decodeResource(context.getResources(), AppConfig.resourceId(context,"lorlator_floatlogo", "drawable"));
 					e.printStackTrace();
 				}
 			}
