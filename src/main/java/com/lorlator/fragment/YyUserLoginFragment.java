@@ -64,7 +64,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
     private PopupWindow popupWindow;
     private Timer timer;
     private boolean flag = true;
-    private int j = 1;
+    private int autoLoginTicks = 1;
     private final int FLAG_AUTO_LOGIN = 51;
     private final int FLAG_AUTO_LOGIN_HTTP = 52;
     List<String> moreCountList = new ArrayList<String>();
@@ -227,8 +227,8 @@ public class YyUserLoginFragment extends YyBaseFragment implements
     @Override
     public void onClick(View v) {
         if (!hasExist()) return;
-        int i = v.getId();
-        if (i == AppConfig.resourceId(mActivity, "sy_login", "id"))  // 登录按钮
+        int id = v.getId();
+        if (id == AppConfig.resourceId(mActivity, "sy_login", "id"))  // 登录按钮
         {
             username = mNameEt.getText().toString().trim();
             pwd = mPasswordEt.getText().toString().trim();
@@ -241,23 +241,23 @@ public class YyUserLoginFragment extends YyBaseFragment implements
                 return;
             }
             login(username, pwd);
-        } else if (i == AppConfig.resourceId(mActivity, "sy_userregister", "id")) // 跳转到用户注册界面
+        } else if (id == AppConfig.resourceId(mActivity, "sy_userregister", "id")) // 跳转到用户注册界面
         {
-            YyUserRegisterFragment racc = new YyUserRegisterFragment();
-            addFragmentToActivity(getFragmentManager(), racc, AppConfig.resourceId(mActivity, "sycontent", "id"));
+            YyUserRegisterFragment userRegisterFragment = new YyUserRegisterFragment();
+            addFragmentToActivity(getFragmentManager(), userRegisterFragment, AppConfig.resourceId(mActivity, "sycontent", "id"));
 
-        } else if (i == AppConfig.resourceId(mActivity, "sy_phonerregister", "id")) // 跳转到手机号注册界面
+        } else if (id == AppConfig.resourceId(mActivity, "sy_phonerregister", "id")) // 跳转到手机号注册界面
         {
             YyPhoneLoginFragment phoneLoginFragment = new YyPhoneLoginFragment();
             addFragmentToActivity(getFragmentManager(), phoneLoginFragment, AppConfig.resourceId(mActivity, "sycontent", "id"));
-        } else if (i == AppConfig.resourceId(mActivity, "sy_forgetpassword", "id")) // 跳转到忘记密码界面
+        } else if (id == AppConfig.resourceId(mActivity, "sy_forgetpassword", "id")) // 跳转到忘记密码界面
         {
-            Intent FPWD = new Intent();
-            FPWD.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            FPWD.putExtra("url", AppConfig.FPWD);
-            FPWD.setClass(mActivity, YyUserinfoActivity.class);
-            startActivity(FPWD);
-        } else if (i == AppConfig.resourceId(mActivity, "sy_userlist", "id")) // popwindow
+            Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("url", AppConfig.FPWD);
+            intent.setClass(mActivity, YyUserinfoActivity.class);
+            startActivity(intent);
+        } else if (id == AppConfig.resourceId(mActivity, "sy_userlist", "id")) // popwindow
         {
             if (mSeference.hasAccount()) {//装入数据
                 inipopWindow();
@@ -271,7 +271,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
                     showMsg("亲,快点登陆吧!");
                 }
             }
-        } else if (i == AppConfig.resourceId(mActivity, "sy_pwddisplay", "id")) {
+        } else if (id == AppConfig.resourceId(mActivity, "sy_pwddisplay", "id")) {
             // 每次点击在显示与隐藏密码之间切换
             if (isShowPwd) {
                 mPasswordEt
@@ -362,7 +362,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         view.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View view, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
                 if (hasExist()) {
                     if (popupWindow.isShowing()) {
                         popupWindow.dismiss();
@@ -508,9 +508,9 @@ public class YyUserLoginFragment extends YyBaseFragment implements
                 case 4://注册游客
                     GameReportHelper.onEventRegister("visitor", true);
                     if (hasExist()) {
-                        LoginMessage loginM = (LoginMessage) msg.obj;
-                        mNameEt.setText(loginM.getUname());
-                        mPasswordEt.setText(loginM.getPwd());
+                        LoginMessage loginMessage = (LoginMessage) msg.obj;
+                        mNameEt.setText(loginMessage.getUname());
+                        mPasswordEt.setText(loginMessage.getPwd());
                         if (Utils.hasPermission(mActivity)) {
                             if (isVisitor) {//游客账号不显示密码
                                 mPasswordEt.setInputType(
@@ -567,11 +567,11 @@ public class YyUserLoginFragment extends YyBaseFragment implements
                     }
                     break;
                 case FLAG_AUTO_LOGIN:
-                    if (j > 2) {
+                    if (autoLoginTicks > 2) {
                         handler.sendEmptyMessage(FLAG_AUTO_LOGIN_HTTP);
                         flag = false;
                     }
-                    j++;
+                    autoLoginTicks++;
                     break;
                 case FLAG_AUTO_LOGIN_HTTP:
                     username = mNameEt.getText().toString().trim();
