@@ -130,8 +130,8 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
     }
     
     // Starts the 60-second countdown on the code button, optionally requesting a new code first
-    private void setbtcode(boolean login){
-        if(login)
+    private void setbtcode(boolean requestCode){
+        if(requestCode)
             getCode(phone);
         flag=true;
         mBtcode.setClickable(false);
@@ -184,8 +184,7 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
 
             case 3:
                 CodeMsg codeMsg=(CodeMsg) msg.obj;
-                String errorCode = codeMsg.getMsg();
-                showMsg(errorCode);
+                showMsg(codeMsg.getMsg());
                 break;
                 
             case 4:
@@ -268,7 +267,7 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                     }
                     
                     @Override
-                    public void onFailure(int method, String state) {
+                    public void onFailure(int code, String msg) {
                         sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                     }
                 });
@@ -334,10 +333,10 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                     }
                     
                     @Override
-                    public void onFailure(int method, String state) {
-                        // The numeric method code is appended to the network error text shown to
+                    public void onFailure(int code, String msg) {
+                        // The numeric failure code is appended to the network error text shown to
                         // the user.
-                        sendData(20, "网络连接失败，请检查您的网络连接!"+method, handler);
+                        sendData(20, "网络连接失败，请检查您的网络连接!"+code, handler);
                     }
                 });
     }
@@ -401,8 +400,8 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(int method, String state) {
-                        sendData(20, "网络连接失败，请检查您的网络连接!"+method, handler);
+                    public void onFailure(int code, String msg) {
+                        sendData(20, "网络连接失败，请检查您的网络连接!"+code, handler);
 
                     }
                 });
