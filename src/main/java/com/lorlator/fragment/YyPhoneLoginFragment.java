@@ -37,11 +37,11 @@ public class YyPhoneLoginFragment extends YyBaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        View viw = inflater.inflate(AppConfig.resourceId(mActivity, "yysdkphonelogin", "layout"), container, false);
+        View view = inflater.inflate(AppConfig.resourceId(mActivity, "yysdkphonelogin", "layout"), container, false);
         // A clickable root consumes touches, so taps do not reach views stacked underneath this
         // fragment.
-        viw.setClickable(true);
-        return viw;
+        view.setClickable(true);
+        return view;
     }
     
     @Override
@@ -97,7 +97,7 @@ public class YyPhoneLoginFragment extends YyBaseFragment implements
                     }
                     
                     @Override
-                    public void onFailure(int method, String state) {
+                    public void onFailure(int code, String msg) {
                         sendData(20, "网络连接失败，请检查您的网络连接!", handler);
                     }
                 });
@@ -141,17 +141,16 @@ public class YyPhoneLoginFragment extends YyBaseFragment implements
                 if(!hasExist())
                     break;
                 CodeMsg selCodeMsg=(CodeMsg) msg.obj;
-                String errorSelMsg = selCodeMsg.getMsg();
-                showMsg(errorSelMsg);
-                YyPhoneCodeFragment fragment3 = new YyPhoneCodeFragment();
+                showMsg(selCodeMsg.getMsg());
+                YyPhoneCodeFragment codeFragment = new YyPhoneCodeFragment();
                 Bundle args = new Bundle();
                 args.putString("username", username);
                 // Whether the number must be registered comes from the SMS response and decides
                 // which call the next screen makes.
                 args.putString("is_register", selCodeMsg.getIs_register());
-                fragment3.setArguments(args);
+                codeFragment.setArguments(args);
                 addFragmentToActivity(getFragmentManager(),
-                        fragment3, AppConfig.resourceId(mActivity, "sycontent", "id"));
+                        codeFragment, AppConfig.resourceId(mActivity, "sycontent", "id"));
                 break;
             }
         }
