@@ -33,7 +33,7 @@ import org.json.JSONException;
 public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnClickListener{
 	private ImageView mIvback;
 	private EditText mEtphone,mEtcode;
-	private Button mBtcode,mBtrercode;
+	private Button mBtcode,mBtregister;
 	private String phone,code,codeet;
 	private LinearLayout mLtermsofservice;
 	private boolean flag=true;
@@ -43,8 +43,7 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView=inflater.inflate(AppConfig.resourceId(mActivity, "yysdkphoneregister", "layout"), container,false);
-		return localView;
+		return inflater.inflate(AppConfig.resourceId(mActivity, "yysdkphoneregister", "layout"), container,false);
 	}
 	
 	@Override
@@ -63,8 +62,8 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 		mEtcode=(EditText) getView().findViewById(AppConfig.resourceId(mActivity, "sy_edit_code", "id"));
 		mBtcode=(Button) getView().findViewById(AppConfig.resourceId(mActivity, "sy_btcode", "id"));
 		mBtcode.setOnClickListener(this);
-		mBtrercode=(Button) getView().findViewById(AppConfig.resourceId(mActivity, "sy_phoneregister", "id"));
-		mBtrercode.setOnClickListener(this);
+		mBtregister=(Button) getView().findViewById(AppConfig.resourceId(mActivity, "sy_phoneregister", "id"));
+		mBtregister.setOnClickListener(this);
 		mLtermsofservice=(LinearLayout) getView().findViewById(AppConfig.resourceId(mActivity, "termsofservice", "id"));
 		mLtermsofservice.setOnClickListener(this);
 	}
@@ -115,15 +114,15 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 				showMsg("请输入验证码");
 				return;
 			}
-			// The typed code goes in the third argument, which getRegister calls mobile; password
-			// and referrer are sent empty. The phone field is not checked for empty here.
+			// The typed code goes in the third argument, verifycode; password
+			// and visitor are sent empty. The phone field is not checked for empty here.
 			getRegister(phone,"",codeet,"");
 		}else if(id==AppConfig.resourceId(mActivity, "termsofservice", "id")){
-			Intent localIntent1=new Intent();
-			localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			localIntent1.putExtra("url",AppConfig.TERMSOFSERVICEURL);
-			localIntent1.setClass(mActivity, YyUserinfoActivity.class);
-			startActivity(localIntent1);
+			Intent intent=new Intent();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.putExtra("url",AppConfig.TERMSOFSERVICEURL);
+			intent.setClass(mActivity, YyUserinfoActivity.class);
+			startActivity(intent);
 			}
 	}
 	/**
@@ -175,17 +174,17 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 	/**
 	 * 注册新用户,或者登陆新用户
 	 * @param username
-	 * @param Password
-	 * @param mobile
-	 * @param entryreferer
+	 * @param password
+	 * @param verifycode
+	 * @param visitor
 	 *
 	 * */
-	public void getRegister(final String username,String Password,String mobile,String entryreferer){
+	public void getRegister(final String username,String password,String verifycode,String visitor){
 		if(!hasExist()){
 			return;
 		}
 		LorlaTor.get().startRegister(mActivity, AppConfig.appId, AppConfig.appKey, Utils.getAgent(mActivity),
-				username, Password, mobile, entryreferer, new CallBackString() {
+				username, password, verifycode, visitor, new CallBackString() {
 			@Override
 			public void onResponse(String response) {
 				if(response==null){
@@ -231,9 +230,9 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 				}
 			}
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String msg) {
 				// The failure code is appended to the message so it shows in the toast.
-				sendData(20,"网络连接失败，请检查您的网络连接!"+arg0,handler);
+				sendData(20,"网络连接失败，请检查您的网络连接!"+code,handler);
 			}
 		});
 	}
@@ -277,8 +276,7 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 				}
 				break;
 				case 19:
-					int i =60;
-					int seconds = i - secondsElapsed;
+					int seconds = 60 - secondsElapsed;
 					// Sixty ticks at 900 ms take about 54 seconds, not 60. At zero this stops the
 					// ticker, re-enables the button and resets secondsElapsed so the next press
 					// starts again at 60.
@@ -293,8 +291,7 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 					}
 					break;
 			case 20:
-				String hit=(String) msg.obj;
-				showMsg(hit);
+				showMsg((String) msg.obj);
 				break;
 				default:
 					break;
