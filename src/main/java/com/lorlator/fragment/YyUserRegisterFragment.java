@@ -37,8 +37,7 @@ public class YyUserRegisterFragment extends YyBaseFragment implements View.OnCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View localView=inflater.inflate(AppConfig.resourceId(mActivity, "yysdkuserregiseter", "layout"), container,false);
-		return localView;
+		return inflater.inflate(AppConfig.resourceId(mActivity, "yysdkuserregiseter", "layout"), container,false);
 	}
 
 	@Override
@@ -128,8 +127,8 @@ public class YyUserRegisterFragment extends YyBaseFragment implements View.OnCli
 				}
 			}
 			@Override
-			public void onFailure(int arg0, String arg1) {
-				sendData(20,"网络连接失败，请检查您的网络连接!"+arg0,handler);
+			public void onFailure(int code, String msg) {
+				sendData(20,"网络连接失败，请检查您的网络连接!"+code,handler);
 			}
 		});
 	}
