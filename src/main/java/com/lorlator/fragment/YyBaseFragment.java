@@ -44,10 +44,10 @@ public class YyBaseFragment extends Fragment {
         new ToastUtil(mActivity).showToast(msg);
     }
 
-    public void sendData(int what, Object o, Handler hand) {
-        Message msg = hand.obtainMessage();
+    public void sendData(int what, Object obj, Handler handler) {
+        Message msg = handler.obtainMessage();
         msg.what = what;
-        msg.obj = o;
+        msg.obj = obj;
         msg.sendToTarget();
     }
 
