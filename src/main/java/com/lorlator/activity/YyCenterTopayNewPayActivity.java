@@ -50,15 +50,15 @@ import org.json.JSONException;
 	private static ResultDialog mQresultdialog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
-		int orientatio = getResources().getConfiguration().orientation;
+		int orientation = getResources().getConfiguration().orientation;
 		// 根据屏幕方向加载不同的布局文件
-		if (orientatio == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
 			setContentView(getResources().getIdentifier("yysdkcentertopaynewwebview_portrait", "layout", getPackageName()));
 
-		}  else if (orientatio == Configuration.ORIENTATION_LANDSCAPE) {
+		}  else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// load landscape layout
 			setContentView(getResources().getIdentifier("yysdkcentertopaynewwebview", "layout", getPackageName()));
 		}
@@ -170,9 +170,9 @@ import org.json.JSONException;
 		webhtml(url);
 		
 	}
-	private void webhtml(String id){
+	private void webhtml(String pageUrl){
 			try {
-				webView.loadUrl(id);
+				webView.loadUrl(pageUrl);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -212,8 +212,8 @@ import org.json.JSONException;
 				mQresultdialog = new ResultDialog(this, getResources().getIdentifier("lorlator_MyDialog", "style", getPackageName()),"支付页面关闭，支付结果请查看订单记录!",new ResultDialog.ResultListener() {
 
 					@Override
-					public void onClick(String ischecked) {
-						if (ischecked.equals("close")) {
+					public void onClick(String action) {
+						if (action.equals("close")) {
 							if (mQresultdialog!=null){
 								mQresultdialog.dismiss();
 							}
@@ -268,18 +268,18 @@ import org.json.JSONException;
 
 					if (null != response) {
 						try {
-							PayResult mMessageinfo = (PayResult) JSONParse.parsePayResult(response);
-							if (mMessageinfo.getResult()) {
+							PayResult payResult = (PayResult) JSONParse.parsePayResult(response);
+							if (payResult.getResult()) {
 
 								String strPayType="";
-								if(mMessageinfo.getPay_classic().contains("alipay")){
+								if(payResult.getPay_classic().contains("alipay")){
 									strPayType="支付宝支付";
-								}else if(mMessageinfo.getPay_classic().contains("wechat")){
+								}else if(payResult.getPay_classic().contains("wechat")){
 									strPayType="微信支付";
 								}
 								Journal("YyPay_1:"+response,8*1000,AppConfig.billno);
-								GameReportHelper.onEventPurchase(mMessageinfo.getSubject(),mMessageinfo.getSubject(),""+Utils.subZeroAndDot(mMessageinfo.getAmount()),1,strPayType,"RMB",true,(int) Double.parseDouble(Utils.subZeroAndDot(mMessageinfo.getAmount())));
-								Log.i("kk","-----yp--shangbao---------"+mMessageinfo.getSubject()+"---------"+ Utils.subZeroAndDot(mMessageinfo.getAmount())+"----------"+strPayType+"---------"+(int) Double.parseDouble(Utils.subZeroAndDot(mMessageinfo.getAmount())));
+								GameReportHelper.onEventPurchase(payResult.getSubject(),payResult.getSubject(),""+Utils.subZeroAndDot(payResult.getAmount()),1,strPayType,"RMB",true,(int) Double.parseDouble(Utils.subZeroAndDot(payResult.getAmount())));
+								Log.i("kk","-----yp--shangbao---------"+payResult.getSubject()+"---------"+ Utils.subZeroAndDot(payResult.getAmount())+"----------"+strPayType+"---------"+(int) Double.parseDouble(Utils.subZeroAndDot(payResult.getAmount())));
 								Journal("YyPay_2:"+response,16*1000,AppConfig.billno);
 								Utils.cleanCheckPayData(AppConfig.billno);//恢复对应清除缓存记录
 								CloseDialog(mQresultdialog);
