@@ -2,6 +2,7 @@ package com.lorlator.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,16 +47,16 @@ import com.lorlator.utils.Utils;
 		rl_shareview = (RelativeLayout) findViewById(AppConfig.resourceId(this, "rl_shareview", "id"));
 		if(!TextUtils.isEmpty(JumpType)){
 			if(TextUtils.equals(JumpType, "0")){
-				intView();
+				initView();
 			}else{
-				intShareView();
+				initShareView();
 			}
 		}
 		
 	}
 
 	@SuppressLint("JavascriptInterface")
-	private void intView(){
+	private void initView(){
 		rl_shareview.setVisibility(View.GONE);
 		rl_noticepiceview.setVisibility(View.VISIBLE);
 		mWebview = (WebView) findViewById(AppConfig.resourceId(this, "webview", "id"));
@@ -72,7 +73,7 @@ import com.lorlator.utils.Utils;
 		mWebview.getSettings().setAppCacheEnabled(true);
 		mWebview.getSettings().setDomStorageEnabled(true);
 		mWebview.getSettings().setAllowFileAccess(true);
-		mWebview.setBackgroundColor(0); // 设置背景色
+		mWebview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
 		mWebview.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
 		mWebview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -124,7 +125,7 @@ import com.lorlator.utils.Utils;
 	}
 	
 	@SuppressLint("JavascriptInterface")
-	private void intShareView(){
+	private void initShareView(){
 		rl_noticepiceview.setVisibility(View.GONE);
 		rl_shareview.setVisibility(View.VISIBLE);
 		share_webview = (WebView) findViewById(AppConfig.resourceId(this, "share_webview", "id"));
@@ -141,7 +142,7 @@ import com.lorlator.utils.Utils;
 		share_webview.getSettings().setAppCacheEnabled(true);
 		share_webview.getSettings().setDomStorageEnabled(true);
 		share_webview.getSettings().setAllowFileAccess(true);
-		share_webview.setBackgroundColor(0); // 设置背景色
+		share_webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 
 		share_webview.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
 		share_webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
