@@ -32,10 +32,10 @@ public class YyBaseActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Utils.getSeferencegame(this);
     }
-    public void sendData(int what,Object o,Handler hand){
-		Message msg = hand.obtainMessage();
+    public void sendData(int what,Object obj,Handler handler){
+		Message msg = handler.obtainMessage();
 		msg.what = what;
-		msg.obj = o;
+		msg.obj = obj;
 		msg.sendToTarget();
 	}
     public void showMsg(String msg){
