@@ -1,6 +1,5 @@
 package com.lorlator.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
 import android.text.TextUtils;
@@ -25,7 +24,7 @@ class UserinfoWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        boolean boo = true;
+        boolean handled = true;
 
         // Runs on every navigation. The close button is hidden only when type is exactly
         // ANNOUNCEMENTURL; an empty or null type shows it.
@@ -46,14 +45,13 @@ class UserinfoWebViewClient extends WebViewClient {
                 // Hand the link to the system as an intent URI. A failure is caught below, and
                 // true is still returned, so the WebView never loads it itself.
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                Context context = view.getContext();
-                context.startActivity(intent);
+                view.getContext().startActivity(intent);
             } catch (Exception e) { //若手机没有安装微信则会爆出以下的错误 捕捉异常放置崩溃.
                 e.printStackTrace();
             }
         } else {   //若加载的链接不是微信开头，就执行以下代码
-            boo = super.shouldOverrideUrlLoading(view, url);
+            handled = super.shouldOverrideUrlLoading(view, url);
         }
-        return boo;
+        return handled;
     }
 }
