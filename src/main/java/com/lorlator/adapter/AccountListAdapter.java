@@ -23,19 +23,19 @@ public class AccountListAdapter extends BaseAdapter {
     private Context context;  //上下文对象
     private EditText nameEt; //文本框
     private AccountStore seference;
-    private NetworkChecker userinfo;
+    private NetworkChecker networkChecker;
     /**
      * Raw list; every element must be a String or the casts below throw ClassCastException.
      */
     private List list; //数据
     private PopupWindow popupWindow;
 
-    public AccountListAdapter(Context context, List list, EditText nameEt, PopupWindow popupWindow, AccountStore seference, NetworkChecker userinfo) {
+    public AccountListAdapter(Context context, List list, EditText nameEt, PopupWindow popupWindow, AccountStore seference, NetworkChecker networkChecker) {
         this.context = context;
         this.list = list;
         this.nameEt = nameEt; //赋值文本框
         this.seference = seference;
-        this.userinfo = userinfo;
+        this.networkChecker = networkChecker;
         this.popupWindow=popupWindow;
     }
 
