@@ -19,27 +19,26 @@ public class AccountStore {
         this.context = context;
     }
 
-    public String getSecret(String str1)
+    public String getSecret(String key)
     {
-        String str2 = getPref("yyaccount_file_name", str1);
-        String str3 = PasswordCodec.decode(str2);
-        return str3;
+        String encoded = getPref("yyaccount_file_name", key);
+        return PasswordCodec.decode(encoded);
     }
 
-    public String getPref(String paramString1, String paramString2) {
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences(paramString1, 0);
-        return localSharedPreferences.getString(paramString2, "");
+    public String getPref(String fileName, String key) {
+        SharedPreferences prefs = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return prefs.getString(key, "");
     }
 
-    public void putPref(String paramString1, String paramString2, String paramString3) {
-        SharedPreferences.Editor localEditor;
+    public void putPref(String fileName, String key, String value) {
+        SharedPreferences.Editor editor;
         try
         {
-            localEditor = this.context.getSharedPreferences(paramString1, 0).edit();
-            localEditor.putString(paramString2, paramString3);
-            localEditor.commit();
+            editor = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+            editor.putString(key, value);
+            editor.commit();
         }
-        catch (Exception localException){
+        catch (Exception ignored){
         }
     }
 
@@ -209,16 +208,16 @@ public class AccountStore {
         }
     }
 
-    public void removePref(String paramString1, String paramString2)
+    public void removePref(String fileName, String key)
     {
-        SharedPreferences.Editor localEditor;
+        SharedPreferences.Editor editor;
         try
         {
-            localEditor = this.context.getSharedPreferences(paramString1, 0).edit();
-            localEditor.remove(paramString2);
-            localEditor.commit();
+            editor = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+            editor.remove(key);
+            editor.commit();
         }
-        catch (Exception localException){
+        catch (Exception ignored){
         }
     }
 
