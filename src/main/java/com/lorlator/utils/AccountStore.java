@@ -221,42 +221,42 @@ public class AccountStore {
         }
     }
 
-    public void saveAccount(String paramString1, String paramString2, String paramString3)
+    public void saveAccount(String account, String password, String uid)
     {
-        if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_1")))
-            setFirstAccount(paramString1, paramString2, paramString3);
-        else if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_2")))
-            rotateToSecondAccount(paramString1, paramString2, paramString3);
-        else if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_3")))
-            rotateToThirdAccount(paramString1, paramString2, paramString3);
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_1")))
+            setFirstAccount(account, password, uid);
+        else if (account.equals(getPref("yyaccount_file_name", "yyaccount_2")))
+            rotateToSecondAccount(account, password, uid);
+        else if (account.equals(getPref("yyaccount_file_name", "yyaccount_3")))
+            rotateToThirdAccount(account, password, uid);
         else
         {
-            String str = PasswordCodec.encode(paramString2.getBytes());
+            String encodedPassword = PasswordCodec.encode(password.getBytes());
             if (AppConfig.accountMode == 1)
             {
                 if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
                 {
-                    putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                    putPref("yyaccount_file_name", "yypassword_1", str);
-                    putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                    putPref("yyaccount_file_name", "yyaccount_1", account);
+                    putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                    putPref("yyaccount_file_name", "yyuid_1", uid);
                 }
                 else
-                    setFirstAccount(paramString1, paramString2, paramString3);
+                    setFirstAccount(account, password, uid);
             }
             else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
             {
-                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                putPref("yyaccount_file_name", "yypassword_1", str);
-                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                putPref("yyaccount_file_name", "yyaccount_1", account);
+                putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                putPref("yyaccount_file_name", "yyuid_1", uid);
             }
             else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_2")))
             {
                 putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
                 putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
                 putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                putPref("yyaccount_file_name", "yypassword_1", str);
-                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                putPref("yyaccount_file_name", "yyaccount_1", account);
+                putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                putPref("yyaccount_file_name", "yyuid_1", uid);
             }
             else
             {
@@ -266,31 +266,31 @@ public class AccountStore {
                 putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
                 putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
                 putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                putPref("yyaccount_file_name", "yypassword_1", str);
-                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                putPref("yyaccount_file_name", "yyaccount_1", account);
+                putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                putPref("yyaccount_file_name", "yyuid_1", uid);
             }
         }
     }
 
-    public void setFirstAccount(String paramString1, String paramString2, String paramString3)
+    public void setFirstAccount(String account, String password, String uid)
     {
-        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_1", account);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", uid);
     }
 
-    public void rotateToSecondAccount(String paramString1, String paramString2, String paramString3)
+    public void rotateToSecondAccount(String account, String password, String uid)
     {
         putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
         putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
         putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_1", account);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", uid);
     }
 
-    public void rotateToThirdAccount(String paramString1, String paramString2, String paramString3)
+    public void rotateToThirdAccount(String account, String password, String uid)
     {
         putPref("yyaccount_file_name", "yyaccount_3", getPref("yyaccount_file_name", "yyaccount_2"));
         putPref("yyaccount_file_name", "yypassword_3", getPref("yyaccount_file_name", "yypassword_2"));
@@ -298,19 +298,19 @@ public class AccountStore {
         putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
         putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
         putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_1", account);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", uid);
     }
 
-    public void replaceSecondAccount(String paramString1, String paramString2, String paramString3)
+    public void replaceSecondAccount(String account, String password, String uid)
     {
         putPref("yyaccount_file_name", "yyaccount_3", getPref("yyaccount_file_name", "yyaccount_2"));
         putPref("yyaccount_file_name", "yypassword_3", getPref("yyaccount_file_name", "yypassword_2"));
         putPref("yyaccount_file_name", "yyuid_3", getPref("yyaccount_file_name", "yyuid_2"));
-        putPref("yyaccount_file_name", "yyaccount_2", paramString1);
-        putPref("yyaccount_file_name", "yypassword_2", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_2", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_2", account);
+        putPref("yyaccount_file_name", "yypassword_2", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_2", uid);
     }
 
 
