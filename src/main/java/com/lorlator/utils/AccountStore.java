@@ -44,8 +44,8 @@ public class AccountStore {
 
     public boolean hasAccount()
     {
-        String str = getPref("yyaccount_file_name", "yyaccount_1");
-        return !TextUtils.isEmpty(str);
+        String account = getPref("yyaccount_file_name", "yyaccount_1");
+        return !TextUtils.isEmpty(account);
     }
 
     public List getAccounts()
@@ -142,9 +142,9 @@ public class AccountStore {
     }
 
 
-    public void removeAccount(String paramString)
+    public void removeAccount(String account)
     {
-        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_1")))
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_1")))
         {
             removePref("yyaccount_file_name", "yyaccount_1");
             removePref("yyaccount_file_name", "yypassword_1");
@@ -180,7 +180,7 @@ public class AccountStore {
                 rotateToThirdAccount(str4, str6, str7);
             }
         }
-        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_2")))
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_2")))
         {
             removePref("yyaccount_file_name", "yyaccount_2");
             removePref("yyaccount_file_name", "yypassword_2");
@@ -195,7 +195,7 @@ public class AccountStore {
                 replaceSecondAccount(str4, str6, str7);
             }
         }
-        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_3")))
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_3")))
         {
             removePref("yyaccount_file_name", "yyaccount_3");
             removePref("yyaccount_file_name", "yypassword_3");
@@ -203,8 +203,7 @@ public class AccountStore {
         }
         if (UpdateConfig.isSdBackupEnabled(this.context))
         {
-            Context localContext = this.context;
-            YyApi.saveUserToSd(localContext);
+            YyApi.saveUserToSd(this.context);
         }
     }
 
