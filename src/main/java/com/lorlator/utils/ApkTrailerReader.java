@@ -128,7 +128,7 @@ public class ApkTrailerReader {
         try (RandomAccessFile apk = new RandomAccessFile(file, "r")) {
             Object[] rawInfo = readTrailer(apk);
             long payloadEndOffset = (Long) rawInfo[0];
-            if ("1.1".equals((String)rawInfo[1])) {
+            if ("1.1".equals(rawInfo[1])) {
                 long keyOffset = payloadEndOffset;
                 byte[] boolByte = new byte[1];
                 keyOffset -= boolByte.length;
@@ -138,7 +138,7 @@ public class ApkTrailerReader {
                 byte[] shortBuf = new byte[2];
                 keyOffset -= shortBuf.length;
                 readAt(apk, keyOffset, shortBuf);
-                short payloadLength = (short) readShortLE(shortBuf, 0);
+                short payloadLength = readShortLE(shortBuf, 0);
 
                 byte[] payloadBytes = new byte[payloadLength];
                 keyOffset -= payloadLength;
