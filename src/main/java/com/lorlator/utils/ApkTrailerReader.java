@@ -108,12 +108,12 @@ public class ApkTrailerReader {
             keyOffset -= shortBuf.length;
             readAt(apk, keyOffset, shortBuf);
 
-            short payloadTotalLength = readShortLE(shortBuf, 0);
+            short versionLength = readShortLE(shortBuf, 0);
 
-            keyOffset -= payloadTotalLength;
-            byte[] payloadBuf = new byte[payloadTotalLength];
-            readAt(apk, keyOffset, payloadBuf);
-            version = new String(payloadBuf, "UTF-8");
+            keyOffset -= versionLength;
+            byte[] versionBytes = new byte[versionLength];
+            readAt(apk, keyOffset, versionBytes);
+            version = new String(versionBytes, "UTF-8");
         }
         return new Object[]{keyOffset, version};
     }
