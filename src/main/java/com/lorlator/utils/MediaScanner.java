@@ -11,9 +11,9 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     private File file;
     private MediaScannerConnection connection;
 
-    public MediaScanner(Context context, File paramFile, ScanListener callback) {
+    public MediaScanner(Context context, File file, ScanListener callback) {
         this.callback = callback;
-        this.file = paramFile;
+        this.file = file;
         this.connection = new MediaScannerConnection(context, this);
         this.connection.connect();
     }
