@@ -24,7 +24,7 @@ public class ResultDialog extends Dialog implements android.view.View.OnClickLis
 	private TimeCount time;
 	ResultListener mListener;
 	public interface ResultListener{
-		abstract void onClick(String v);
+		abstract void onClick(String result);
 	}
 	public ResultDialog(Context context,int style,String text,ResultListener listener) {
 		super(context, style);
