@@ -19,34 +19,33 @@ public class AccountStore {
         this.context = context;
     }
 
-    public String getSecret(String str1)
+    public String getSecret(String key)
     {
-        String str2 = getPref("yyaccount_file_name", str1);
-        String str3 = PasswordCodec.decode(str2);
-        return str3;
+        String encoded = getPref("yyaccount_file_name", key);
+        return PasswordCodec.decode(encoded);
     }
 
-    public String getPref(String paramString1, String paramString2) {
-        SharedPreferences localSharedPreferences = this.context.getSharedPreferences(paramString1, 0);
-        return localSharedPreferences.getString(paramString2, "");
+    public String getPref(String fileName, String key) {
+        SharedPreferences prefs = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return prefs.getString(key, "");
     }
 
-    public void putPref(String paramString1, String paramString2, String paramString3) {
-        SharedPreferences.Editor localEditor;
+    public void putPref(String fileName, String key, String value) {
+        SharedPreferences.Editor editor;
         try
         {
-            localEditor = this.context.getSharedPreferences(paramString1, 0).edit();
-            localEditor.putString(paramString2, paramString3);
-            localEditor.commit();
+            editor = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+            editor.putString(key, value);
+            editor.commit();
         }
-        catch (Exception localException){
+        catch (Exception ignored){
         }
     }
 
     public boolean hasAccount()
     {
-        String str = getPref("yyaccount_file_name", "yyaccount_1");
-        return !TextUtils.isEmpty(str);
+        String account = getPref("yyaccount_file_name", "yyaccount_1");
+        return !TextUtils.isEmpty(account);
     }
 
     public List getAccounts()
@@ -143,9 +142,9 @@ public class AccountStore {
     }
 
 
-    public void removeAccount(String paramString)
+    public void removeAccount(String account)
     {
-        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_1")))
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_1")))
         {
             removePref("yyaccount_file_name", "yyaccount_1");
             removePref("yyaccount_file_name", "yypassword_1");
@@ -181,7 +180,7 @@ public class AccountStore {
                 rotateToThirdAccount(str4, str6, str7);
             }
         }
-        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_2")))
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_2")))
         {
             removePref("yyaccount_file_name", "yyaccount_2");
             removePref("yyaccount_file_name", "yypassword_2");
@@ -196,7 +195,7 @@ public class AccountStore {
                 replaceSecondAccount(str4, str6, str7);
             }
         }
-        if (paramString.equals(getPref("yyaccount_file_name", "yyaccount_3")))
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_3")))
         {
             removePref("yyaccount_file_name", "yyaccount_3");
             removePref("yyaccount_file_name", "yypassword_3");
@@ -204,60 +203,59 @@ public class AccountStore {
         }
         if (UpdateConfig.isSdBackupEnabled(this.context))
         {
-            Context localContext = this.context;
-            YyApi.saveUserToSd(localContext);
+            YyApi.saveUserToSd(this.context);
         }
     }
 
-    public void removePref(String paramString1, String paramString2)
+    public void removePref(String fileName, String key)
     {
-        SharedPreferences.Editor localEditor;
+        SharedPreferences.Editor editor;
         try
         {
-            localEditor = this.context.getSharedPreferences(paramString1, 0).edit();
-            localEditor.remove(paramString2);
-            localEditor.commit();
+            editor = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
+            editor.remove(key);
+            editor.commit();
         }
-        catch (Exception localException){
+        catch (Exception ignored){
         }
     }
 
-    public void saveAccount(String paramString1, String paramString2, String paramString3)
+    public void saveAccount(String account, String password, String uid)
     {
-        if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_1")))
-            setFirstAccount(paramString1, paramString2, paramString3);
-        else if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_2")))
-            rotateToSecondAccount(paramString1, paramString2, paramString3);
-        else if (paramString1.equals(getPref("yyaccount_file_name", "yyaccount_3")))
-            rotateToThirdAccount(paramString1, paramString2, paramString3);
+        if (account.equals(getPref("yyaccount_file_name", "yyaccount_1")))
+            setFirstAccount(account, password, uid);
+        else if (account.equals(getPref("yyaccount_file_name", "yyaccount_2")))
+            rotateToSecondAccount(account, password, uid);
+        else if (account.equals(getPref("yyaccount_file_name", "yyaccount_3")))
+            rotateToThirdAccount(account, password, uid);
         else
         {
-            String str = PasswordCodec.encode(paramString2.getBytes());
+            String encodedPassword = PasswordCodec.encode(password.getBytes());
             if (AppConfig.accountMode == 1)
             {
                 if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
                 {
-                    putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                    putPref("yyaccount_file_name", "yypassword_1", str);
-                    putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                    putPref("yyaccount_file_name", "yyaccount_1", account);
+                    putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                    putPref("yyaccount_file_name", "yyuid_1", uid);
                 }
                 else
-                    setFirstAccount(paramString1, paramString2, paramString3);
+                    setFirstAccount(account, password, uid);
             }
             else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
             {
-                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                putPref("yyaccount_file_name", "yypassword_1", str);
-                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                putPref("yyaccount_file_name", "yyaccount_1", account);
+                putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                putPref("yyaccount_file_name", "yyuid_1", uid);
             }
             else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_2")))
             {
                 putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
                 putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
                 putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                putPref("yyaccount_file_name", "yypassword_1", str);
-                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                putPref("yyaccount_file_name", "yyaccount_1", account);
+                putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                putPref("yyaccount_file_name", "yyuid_1", uid);
             }
             else
             {
@@ -267,31 +265,31 @@ public class AccountStore {
                 putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
                 putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
                 putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-                putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-                putPref("yyaccount_file_name", "yypassword_1", str);
-                putPref("yyaccount_file_name", "yyuid_1", paramString3);
+                putPref("yyaccount_file_name", "yyaccount_1", account);
+                putPref("yyaccount_file_name", "yypassword_1", encodedPassword);
+                putPref("yyaccount_file_name", "yyuid_1", uid);
             }
         }
     }
 
-    public void setFirstAccount(String paramString1, String paramString2, String paramString3)
+    public void setFirstAccount(String account, String password, String uid)
     {
-        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_1", account);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", uid);
     }
 
-    public void rotateToSecondAccount(String paramString1, String paramString2, String paramString3)
+    public void rotateToSecondAccount(String account, String password, String uid)
     {
         putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
         putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
         putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_1", account);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", uid);
     }
 
-    public void rotateToThirdAccount(String paramString1, String paramString2, String paramString3)
+    public void rotateToThirdAccount(String account, String password, String uid)
     {
         putPref("yyaccount_file_name", "yyaccount_3", getPref("yyaccount_file_name", "yyaccount_2"));
         putPref("yyaccount_file_name", "yypassword_3", getPref("yyaccount_file_name", "yypassword_2"));
@@ -299,19 +297,19 @@ public class AccountStore {
         putPref("yyaccount_file_name", "yyaccount_2", getPref("yyaccount_file_name", "yyaccount_1"));
         putPref("yyaccount_file_name", "yypassword_2", getPref("yyaccount_file_name", "yypassword_1"));
         putPref("yyaccount_file_name", "yyuid_2", getPref("yyaccount_file_name", "yyuid_1"));
-        putPref("yyaccount_file_name", "yyaccount_1", paramString1);
-        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_1", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_1", account);
+        putPref("yyaccount_file_name", "yypassword_1", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_1", uid);
     }
 
-    public void replaceSecondAccount(String paramString1, String paramString2, String paramString3)
+    public void replaceSecondAccount(String account, String password, String uid)
     {
         putPref("yyaccount_file_name", "yyaccount_3", getPref("yyaccount_file_name", "yyaccount_2"));
         putPref("yyaccount_file_name", "yypassword_3", getPref("yyaccount_file_name", "yypassword_2"));
         putPref("yyaccount_file_name", "yyuid_3", getPref("yyaccount_file_name", "yyuid_2"));
-        putPref("yyaccount_file_name", "yyaccount_2", paramString1);
-        putPref("yyaccount_file_name", "yypassword_2", PasswordCodec.encode(paramString2.getBytes()));
-        putPref("yyaccount_file_name", "yyuid_2", paramString3);
+        putPref("yyaccount_file_name", "yyaccount_2", account);
+        putPref("yyaccount_file_name", "yypassword_2", PasswordCodec.encode(password.getBytes()));
+        putPref("yyaccount_file_name", "yyuid_2", uid);
     }
 
 
