@@ -50,95 +50,95 @@ public class AccountStore {
 
     public List getAccounts()
     {
-        String str1 = null;
-        String str2 = null;
-        String str3 = null;
-        List localArrayList = new ArrayList();
+        String account = null;
+        String password = null;
+        String uid = null;
+        List accounts = new ArrayList();
         if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_1")))
-            localArrayList = null;
+            accounts = null;
         else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_2")))
         {
-            HashMap localHashMap1 = new HashMap();
+            HashMap first = new HashMap();
 
-            str1 = getPref("yyaccount_file_name", "yyaccount_1");
-            localHashMap1.put("account", str1);
+            account = getPref("yyaccount_file_name", "yyaccount_1");
+            first.put("account", account);
 
-            String str4 = getSecret("yypassword_1");
-            localHashMap1.put("password", str4);
+            password = getSecret("yypassword_1");
+            first.put("password", password);
 
-            str3 = getPref("yyaccount_file_name", "yyuid_1");
-            localHashMap1.put("uid", str3);
+            uid = getPref("yyaccount_file_name", "yyuid_1");
+            first.put("uid", uid);
 
-            localArrayList.add(localHashMap1);
+            accounts.add(first);
         }
         else if (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3")))
         {
-            HashMap localHashMap2 = new HashMap();
+            HashMap first = new HashMap();
 
-            str1 = getPref("yyaccount_file_name", "yyaccount_1");
-            localHashMap2.put("account", str1);
+            account = getPref("yyaccount_file_name", "yyaccount_1");
+            first.put("account", account);
 
-            str2 = getSecret("yypassword_1");
-            localHashMap2.put("password", str2);
+            password = getSecret("yypassword_1");
+            first.put("password", password);
 
-            str3 = getPref("yyaccount_file_name", "yyuid_1");
-            localHashMap2.put("uid", str3);
+            uid = getPref("yyaccount_file_name", "yyuid_1");
+            first.put("uid", uid);
 
-            localArrayList.add(localHashMap2);
+            accounts.add(first);
 
-            HashMap localHashMap3 = new HashMap();
+            HashMap second = new HashMap();
 
-            str1 = getPref("yyaccount_file_name", "yyaccount_2");
-            localHashMap3.put("account", str1);
+            account = getPref("yyaccount_file_name", "yyaccount_2");
+            second.put("account", account);
 
-            str2 = getSecret("yypassword_2");
-            localHashMap3.put("password", str2);
+            password = getSecret("yypassword_2");
+            second.put("password", password);
 
-            str3 = getPref("yyaccount_file_name", "yyuid_2");
-            localHashMap3.put("uid", str3);
+            uid = getPref("yyaccount_file_name", "yyuid_2");
+            second.put("uid", uid);
 
-            localArrayList.add(localHashMap3);
+            accounts.add(second);
         }
         else 	{
-            HashMap localHashMap4 = new HashMap();
+            HashMap first = new HashMap();
 
-            str1 = getPref("yyaccount_file_name", "yyaccount_1");
-            localHashMap4.put("account", str1);
+            account = getPref("yyaccount_file_name", "yyaccount_1");
+            first.put("account", account);
 
-            str2 = getSecret("yypassword_1");
-            localHashMap4.put("password", str2);
+            password = getSecret("yypassword_1");
+            first.put("password", password);
 
-            str3 = getPref("yyaccount_file_name", "yyuid_1");
-            localHashMap4.put("uid", str3);
+            uid = getPref("yyaccount_file_name", "yyuid_1");
+            first.put("uid", uid);
 
-            localArrayList.add(localHashMap4);
+            accounts.add(first);
 
-            HashMap localHashMap5 = new HashMap();
+            HashMap second = new HashMap();
 
-            str1 = getPref("yyaccount_file_name", "yyaccount_2");
-            localHashMap5.put("account", str1);
+            account = getPref("yyaccount_file_name", "yyaccount_2");
+            second.put("account", account);
 
-            str2 = getSecret("yypassword_2");
-            localHashMap5.put("password", str2);
+            password = getSecret("yypassword_2");
+            second.put("password", password);
 
-            str3 = getPref("yyaccount_file_name", "yyuid_2");
-            localHashMap5.put("uid", str3);
+            uid = getPref("yyaccount_file_name", "yyuid_2");
+            second.put("uid", uid);
 
-            localArrayList.add(localHashMap5);
+            accounts.add(second);
 
-            HashMap localHashMap6 = new HashMap();
-            str1 = getPref("yyaccount_file_name", "yyaccount_3");
-            localHashMap6.put("account", str1);
+            HashMap third = new HashMap();
+            account = getPref("yyaccount_file_name", "yyaccount_3");
+            third.put("account", account);
 
-            str2 = getSecret("yypassword_3");
-            localHashMap6.put("password", str2);
+            password = getSecret("yypassword_3");
+            third.put("password", password);
 
-            str3 = getPref("yyaccount_file_name", "yyuid_3");
-            localHashMap6.put("uid", str3);
+            uid = getPref("yyaccount_file_name", "yyuid_3");
+            third.put("uid", uid);
 
-            localArrayList.add(localHashMap6);
+            accounts.add(third);
         }
-        return localArrayList;
+        return accounts;
     }
 
 
@@ -149,35 +149,35 @@ public class AccountStore {
             removePref("yyaccount_file_name", "yyaccount_1");
             removePref("yyaccount_file_name", "yypassword_1");
             removePref("yyaccount_file_name", "yyuid_1");
-            String str4 = getPref("yyaccount_file_name", "yyaccount_2");
-            if ((!TextUtils.isEmpty(str4)) && (!TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
+            String movedAccount = getPref("yyaccount_file_name", "yyaccount_2");
+            if ((!TextUtils.isEmpty(movedAccount)) && (!TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
             {
-                str4 = getPref("yyaccount_file_name", "yyaccount_2");
-                String str5 = getPref("yyaccount_file_name", "yypassword_2");
-                String str6 = PasswordCodec.decode(str5);
-                String str7 = getPref("yyaccount_file_name", "yyuid_2");
-                rotateToSecondAccount(str4, str6, str7);
-                str4 = getPref("yyaccount_file_name", "yyaccount_3");
-                str5 = getPref("yyaccount_file_name", "yypassword_3");
-                String str8 = PasswordCodec.decode(str5);
-                String str9 = getPref("yyaccount_file_name", "yyuid_3");
-                replaceSecondAccount(str4, str8, str9);
+                movedAccount = getPref("yyaccount_file_name", "yyaccount_2");
+                String encodedPassword = getPref("yyaccount_file_name", "yypassword_2");
+                String password = PasswordCodec.decode(encodedPassword);
+                String uid = getPref("yyaccount_file_name", "yyuid_2");
+                rotateToSecondAccount(movedAccount, password, uid);
+                movedAccount = getPref("yyaccount_file_name", "yyaccount_3");
+                encodedPassword = getPref("yyaccount_file_name", "yypassword_3");
+                String thirdPassword = PasswordCodec.decode(encodedPassword);
+                String thirdUid = getPref("yyaccount_file_name", "yyuid_3");
+                replaceSecondAccount(movedAccount, thirdPassword, thirdUid);
             }
-            else if ((!TextUtils.isEmpty(str4)) && (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
+            else if ((!TextUtils.isEmpty(movedAccount)) && (TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
             {
-                str4 = getPref("yyaccount_file_name", "yyaccount_2");
-                String str5 = getPref("yyaccount_file_name", "yypassword_2");
-                String str6 = PasswordCodec.decode(str5);
-                String str7 = getPref("yyaccount_file_name", "yyuid_2");
-                rotateToSecondAccount(str4, str6, str7);
+                movedAccount = getPref("yyaccount_file_name", "yyaccount_2");
+                String encodedPassword = getPref("yyaccount_file_name", "yypassword_2");
+                String password = PasswordCodec.decode(encodedPassword);
+                String uid = getPref("yyaccount_file_name", "yyuid_2");
+                rotateToSecondAccount(movedAccount, password, uid);
             }
-            else if ((TextUtils.isEmpty(str4)) && (!TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
+            else if ((TextUtils.isEmpty(movedAccount)) && (!TextUtils.isEmpty(getPref("yyaccount_file_name", "yyaccount_3"))))
             {
-                str4 = getPref("yyaccount_file_name", "yyaccount_3");
-                String str5 = getPref("yyaccount_file_name", "yypassword_3");
-                String str6 = PasswordCodec.decode(str5);
-                String str7 = getPref("yyaccount_file_name", "yyuid_3");
-                rotateToThirdAccount(str4, str6, str7);
+                movedAccount = getPref("yyaccount_file_name", "yyaccount_3");
+                String encodedPassword = getPref("yyaccount_file_name", "yypassword_3");
+                String password = PasswordCodec.decode(encodedPassword);
+                String uid = getPref("yyaccount_file_name", "yyuid_3");
+                rotateToThirdAccount(movedAccount, password, uid);
             }
         }
         if (account.equals(getPref("yyaccount_file_name", "yyaccount_2")))
@@ -185,14 +185,14 @@ public class AccountStore {
             removePref("yyaccount_file_name", "yyaccount_2");
             removePref("yyaccount_file_name", "yypassword_2");
             removePref("yyaccount_file_name", "yyuid_2");
-            String str4 = getPref("yyaccount_file_name", "yyaccount_3");
-            if (!TextUtils.isEmpty(str4))
+            String movedAccount = getPref("yyaccount_file_name", "yyaccount_3");
+            if (!TextUtils.isEmpty(movedAccount))
             {
-                str4 = getPref("yyaccount_file_name", "yyaccount_3");
-                String str5 = getPref("yyaccount_file_name", "yypassword_3");
-                String str6 = PasswordCodec.decode(str5);
-                String str7 = getPref("yyaccount_file_name", "yyuid_3");
-                replaceSecondAccount(str4, str6, str7);
+                movedAccount = getPref("yyaccount_file_name", "yyaccount_3");
+                String encodedPassword = getPref("yyaccount_file_name", "yypassword_3");
+                String password = PasswordCodec.decode(encodedPassword);
+                String uid = getPref("yyaccount_file_name", "yyuid_3");
+                replaceSecondAccount(movedAccount, password, uid);
             }
         }
         if (account.equals(getPref("yyaccount_file_name", "yyaccount_3")))
