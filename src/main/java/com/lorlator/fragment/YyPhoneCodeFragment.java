@@ -158,9 +158,9 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
     }
     
     /**
-     * Number of ticks shown so far; the label shows 60 - s.
+     * Number of ticks shown so far; the label shows 60 - ticks.
      */
-    private int s=0;
+    private int ticks=0;
     /**
      * Created on the thread that builds the fragment, so every case below runs there and may touch
      * views.
@@ -170,15 +170,15 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
             switch (msg.what) {
             case 19:
                 // When the count reaches 60, the button is re-enabled, the thread is told to stop,
-                // and s is reset for the next countdown.
-                if(60-s==0){
+                // and ticks is reset for the next countdown.
+                if(60-ticks==0){
                     mBtcode.setClickable(true);
                     flag=false;
                     mBtcode.setText("获取验证码");
-                    s=0;
+                    ticks=0;
                 }else{
-                    mBtcode.setText(60-s+"秒");
-                    s++;
+                    mBtcode.setText(60-ticks+"秒");
+                    ticks++;
                 }
                 break;
 

@@ -60,7 +60,7 @@ public class RegisterTest extends SdkTestBase {
         tap(login, R.id.sy_login);
         assertEquals("请输入正确的验证码", toast());
 
-        Field ticks = YyPhoneCodeFragment.class.getDeclaredField("s");
+        Field ticks = YyPhoneCodeFragment.class.getDeclaredField("ticks");
         ticks.setAccessible(true);
         ticks.setInt(top(login), 60);
         waitFor(() -> text(login, R.id.sy_btcode).equals("获取验证码"));
