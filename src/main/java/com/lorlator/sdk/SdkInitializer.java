@@ -244,12 +244,12 @@ public class SdkInitializer {
     public void init() {
         new Properties();
         try {
-            // Must run before getConfigUrl reads from the loaded config.
+            // Must run before getConfigAgent reads from the loaded config.
             UpdateConfig.loadConfig(context);
             // Only the exact empty string selects the config agent. A null agent is passed on as
             // null.
             if ("".equals(agent)) {
-                this.requestInit(UpdateConfig.getConfigUrl(context));
+                this.requestInit(UpdateConfig.getConfigAgent(context));
             } else {
                 this.requestInit(this.agent);
             }

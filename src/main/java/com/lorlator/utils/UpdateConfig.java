@@ -37,7 +37,7 @@ public class UpdateConfig {
     /**
      * 未传入初始化渠道时使用的渠道（agent）
      */
-    public static String getConfigUrl(Context context) {
+    public static String getConfigAgent(Context context) {
         return get(context, "agent", "");
     }
 

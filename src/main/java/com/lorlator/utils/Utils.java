@@ -44,7 +44,7 @@ public class Utils {
      * 渠道：APK 末尾写入的渠道，没有时用配置文件里的
      */
     public static String getAgent(Context context) {
-        return ApkTrailerReader.getChannelOrDefault(context, CHANNEL_KEY, UpdateConfig.getConfigUrl(context));
+        return ApkTrailerReader.getChannelOrDefault(context, CHANNEL_KEY, UpdateConfig.getConfigAgent(context));
     }
 
     /**
