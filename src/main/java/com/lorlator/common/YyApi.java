@@ -289,7 +289,7 @@ public class YyApi {
 		return Utils.getGameurlSeference(activity);
 	}
 
-	public static Map<String, Object> map;
+	public static Map<String, Object> shareParams;
 	private static Shareinfo shareinfo;
 	private static Bitmap bitmap;
 	public static boolean WXSceneTimeline;
@@ -297,14 +297,14 @@ public class YyApi {
 	public static void shareToWX(Context context, String username, String rid, String shareType,String ext, ApiListenerInfo listener) {
 		apiListenerInfo=listener;
 		mContext=context;
-		if (map != null) {
-			map.clear();
+		if (shareParams != null) {
+			shareParams.clear();
 		}
-		map = new HashMap<String, Object>();
-		map.put("username", username);
-		map.put("rid", rid);
-		map.put("shareType", shareType);
-		map.put("ext", ext);
+		shareParams = new HashMap<String, Object>();
+		shareParams.put("username", username);
+		shareParams.put("rid", rid);
+		shareParams.put("shareType", shareType);
+		shareParams.put("ext", ext);
 		if (TextUtils.isEmpty(AppConfig.SHAREURL)){
 			new ToastUtil(context).showToast("此功能暂未开通");
 			return;
@@ -458,10 +458,10 @@ public class YyApi {
 									if (bitmap == null) {
 										handler.sendEmptyMessageDelayed(22, 200);
 									} else {
-										if (TextUtils.equals(map.get("shareType").toString(), "1")) {
-											map.remove("ext");
+										if (TextUtils.equals(shareParams.get("shareType").toString(), "1")) {
+											shareParams.remove("ext");
 										}
-										String url = Utils.appendUrl(shareinfo.getLink(), map);
+										String url = Utils.appendUrl(shareinfo.getLink(), shareParams);
 										Log.i("yy", url);
 										mWXShareManager.shareUrlToWX(WXSceneTimeline, url, bitmap,shareinfo.getTitle(),shareinfo.getDesc());
 									}
@@ -476,7 +476,7 @@ public class YyApi {
 						apiListenerInfo.onSuccess(msg.obj);
 						//增加分享次数
 						if (((Msg) msg.obj).getResult()) {
-							LorlaTor.get().getshareSucc(mContext, map.get("username").toString(),map.get("shareType").toString() , new CallBackString() {
+							LorlaTor.get().getshareSucc(mContext, shareParams.get("username").toString(),shareParams.get("shareType").toString() , new CallBackString() {
 								@Override
 								public void onResponse(String result) {
 									if (mContext instanceof YyUserinfoActivity) {

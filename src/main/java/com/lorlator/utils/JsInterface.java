@@ -14,7 +14,7 @@ import com.lorlator.common.YyApi;
  * SDK 网页中以 "AndroidWebView" 调用的接口：
  * <ul>
  * <li>AndroidWebView.share(timeline)：分享到微信，timeline 为 true 分享到朋友圈、false 分享给好友；
- * 分享的 username、rid、shareType 取自 YyApi.shareToWX 保存的 YyApi.map</li>
+ * 分享的 username、rid、shareType 取自 YyApi.shareToWX 保存的 YyApi.shareParams</li>
  * <li>AndroidWebView.saveQrCode()：截取当前页面(公众号二维码)保存到相册，提示后打开微信</li>
  * <li>AndroidWebView.close()：关闭当前页面</li>
  * <li>AndroidWebView.switchAccount()：切换账号(通知游戏注销)</li>
@@ -34,13 +34,13 @@ public class JsInterface {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (YyApi.map == null) {
+                if (YyApi.shareParams == null) {
                     Log.i("yy", "share: 没有分享参数");
                     return;
                 }
                 YyApi.WXSceneTimeline = timeline;
-                YyApi.getShareContent(context, String.valueOf(YyApi.map.get("username")),
-                        String.valueOf(YyApi.map.get("rid")), String.valueOf(YyApi.map.get("shareType")));
+                YyApi.getShareContent(context, String.valueOf(YyApi.shareParams.get("username")),
+                        String.valueOf(YyApi.shareParams.get("rid")), String.valueOf(YyApi.shareParams.get("shareType")));
             }
         });
     }
