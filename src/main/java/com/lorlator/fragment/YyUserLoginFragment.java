@@ -293,18 +293,17 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         String countString;
         String pwdString;
         String uidString;
-        Map<String, String> map = new HashMap<String, String>();
-        map = mUserinfo.userMap();
+        Map<String, String> map = mUserinfo.userMap();
         for (int i = 0; i < map.size(); i++) {
-            String string = map.get("user" + i);
-            countString = string != null
-                    && string.split(":").length == 3 ? string.split(":")[0]
+            String entry = map.get("user" + i);
+            countString = entry != null
+                    && entry.split(":").length == 3 ? entry.split(":")[0]
                     : "empty";
-            pwdString = string != null
-                    && string.split(":").length == 3 ? string.split(":")[1]
+            pwdString = entry != null
+                    && entry.split(":").length == 3 ? entry.split(":")[1]
                     : "empty";
-            uidString = string != null
-                    && string.split(":").length == 3 ? string.split(":")[2]
+            uidString = entry != null
+                    && entry.split(":").length == 3 ? entry.split(":")[2]
                     : "empty";
             if (!uidString.equals("empty")
                     && !countString.equals("empty")
@@ -316,15 +315,15 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         }
         /**倒序写回偏好设置**/
         for (int i = map.size() - 1; i >= 0; i--) {
-            String string = map.get("user" + i);
-            countString = string != null
-                    && string.split(":").length == 3 ? string.split(":")[0]
+            String entry = map.get("user" + i);
+            countString = entry != null
+                    && entry.split(":").length == 3 ? entry.split(":")[0]
                     : "empty";
-            pwdString = string != null
-                    && string.split(":").length == 3 ? string.split(":")[1]
+            pwdString = entry != null
+                    && entry.split(":").length == 3 ? entry.split(":")[1]
                     : "empty";
-            uidString = string != null
-                    && string.split(":").length == 3 ? string.split(":")[2]
+            uidString = entry != null
+                    && entry.split(":").length == 3 ? entry.split(":")[2]
                     : "empty";
             if (!countString.equals("empty")
                     && !pwdString.equals("empty")
@@ -554,8 +553,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
                         if (mAutodialog != null) {
                             mAutodialog.dismiss();
                         }
-                        String errorMsg = (String) msg.obj;
-                        showMsg(errorMsg);
+                        showMsg((String) msg.obj);
                     }
                     break;
                 case 14:
