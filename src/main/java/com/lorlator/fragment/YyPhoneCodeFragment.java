@@ -109,7 +109,7 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
         }else if (view.getId() == AppConfig.resourceId(mActivity, "sy_login", "id")) {
             codeet = view_phonecode.getPhoneCode();
             // Codes shorter than 6 characters are rejected locally, with no request sent.
-            if(TextUtils.isEmpty(codeet)||codeet.toString().toCharArray().length<6){
+            if(TextUtils.isEmpty(codeet)||codeet.toCharArray().length<6){
                 showMsg("请输入正确的验证码");
                 return;
             }
@@ -274,11 +274,11 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
     }
         
     public void getRegister(String username, String password,
-            String codeet, String invatation){
+            String codeet, String visitor){
         if(!hasExist())
             return;
         LorlaTor.get().startRegister(mActivity, AppConfig.appId, AppConfig.appKey,
-                Utils.getAgent(mActivity), username, password, codeet,invatation,
+                Utils.getAgent(mActivity), username, password, codeet,visitor,
                 new CallBackString() {
                     
                     @Override

@@ -138,13 +138,13 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 			@Override
 			public void onResponse(String response) {
 				if(response !=null){
-					CodeMsg mCodeMsg = null;
+					CodeMsg codeMsg = null;
 					try {
-						mCodeMsg = (CodeMsg) JSONParse.parseRequestSMS(response);
-						if(mCodeMsg.getResult()){
-							sendData(3,mCodeMsg,handler);
+						codeMsg = (CodeMsg) JSONParse.parseRequestSMS(response);
+						if(codeMsg.getResult()){
+							sendData(3,codeMsg,handler);
 						}else{
-							sendData(20,mCodeMsg.getMsg(),handler);
+							sendData(20,codeMsg.getMsg(),handler);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -245,9 +245,9 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 		public void handleMessage(android.os.Message msg){
 			switch (msg.what) {
 			case 3:
-				CodeMsg mCodeMsg=(CodeMsg) msg.obj;
-				code=mCodeMsg.getCode();
-				showMsg(mCodeMsg.getMsg());
+				CodeMsg codeMsg=(CodeMsg) msg.obj;
+				code=codeMsg.getCode();
+				showMsg(codeMsg.getMsg());
 				break;
 			case 4:
 				// The registration reply may arrive after the fragment has gone; nothing here may
