@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Properties;
 
 /**
  * Drives SDK start-up. It sets the initial status, requests init and update info, shows update
@@ -222,7 +221,7 @@ public class SdkInitializer {
     public void openUrl(String url) {
         // Started from this.context without FLAG_ACTIVITY_NEW_TASK, so the context must be an
         // Activity.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         this.context.startActivity(intent);
     }
 
@@ -242,7 +241,6 @@ public class SdkInitializer {
      * TODO:读取配置后请求初始化，agent为空时使用配置中的渠道
      */
     public void init() {
-        new Properties();
         try {
             // Must run before getConfigAgent reads from the loaded config.
             UpdateConfig.loadConfig(context);
