@@ -124,7 +124,6 @@ public class ApkTrailerReader {
             InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] readText = null;
-        byte[] readonlyForRead = new byte["MCPT".getBytes("UTF-8").length];
         try (RandomAccessFile apk = new RandomAccessFile(file, "r")) {
             Object[] rawInfo = readTrailer(apk);
             long payloadEndOffset = (Long) rawInfo[0];

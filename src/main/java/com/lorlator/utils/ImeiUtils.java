@@ -58,15 +58,15 @@ public class ImeiUtils {
 
             result.put("meid", meid);
             if (!TextUtils.isEmpty(imei)) {
-                String[] s = imei.split(",");
-                if (s == null || s.length <= 0) {
+                String[] imeis = imei.split(",");
+                if (imeis == null || imeis.length <= 0) {
                     result.put("imei1", tm.getDeviceId(0));
                     result.put("imei2", tm.getDeviceId(1));
                 } else {
-                    String imeiOne = s[0];
-                    if (s.length > 1) {
+                    String imeiOne = imeis[0];
+                    if (imeis.length > 1) {
                         result.put("imei1", imeiOne);
-                        String imeiTwo = s[1];
+                        String imeiTwo = imeis[1];
                         result.put("imei2", imeiTwo);
                     } else {
                         result.put("imei1", imeiOne);

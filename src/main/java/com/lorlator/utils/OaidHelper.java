@@ -36,9 +36,7 @@ public class OaidHelper implements IIdentifierListener {
      * 初始化 OAID SDK，并按返回值设置是否支持 OAID
      */
     public void initOaid(Context context) {
-        long startMillis = System.currentTimeMillis();
         int retCode = initSdk(context);
-        long costMillis = System.currentTimeMillis() - startMillis;
         if (retCode == 1008612) {
             YyApplication.setIsSupportOaid(false);
         } else if (retCode == 1008613) {
