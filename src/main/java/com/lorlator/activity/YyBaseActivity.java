@@ -30,7 +30,7 @@ public class YyBaseActivity extends Activity {
         super.onCreate(arg0);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE); // 去标题
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Utils.getSeferencegame(this);
+        Utils.getPreferencegame(this);
     }
     public void sendData(int what,Object obj,Handler handler){
 		Message msg = handler.obtainMessage();

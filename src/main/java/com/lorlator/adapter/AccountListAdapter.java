@@ -22,7 +22,7 @@ import java.util.List;
 public class AccountListAdapter extends BaseAdapter {
     private Context context;  //上下文对象
     private EditText nameEt; //文本框
-    private AccountStore seference;
+    private AccountStore preference;
     private NetworkChecker networkChecker;
     /**
      * Raw list; every element must be a String or the casts below throw ClassCastException.
@@ -30,11 +30,11 @@ public class AccountListAdapter extends BaseAdapter {
     private List list; //数据
     private PopupWindow popupWindow;
 
-    public AccountListAdapter(Context context, List list, EditText nameEt, PopupWindow popupWindow, AccountStore seference, NetworkChecker networkChecker) {
+    public AccountListAdapter(Context context, List list, EditText nameEt, PopupWindow popupWindow, AccountStore preference, NetworkChecker networkChecker) {
         this.context = context;
         this.list = list;
         this.nameEt = nameEt; //赋值文本框
-        this.seference = seference;
+        this.preference = preference;
         this.networkChecker = networkChecker;
         this.popupWindow=popupWindow;
     }
@@ -85,12 +85,12 @@ public class AccountListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Remove from the store before the list, using the same name. list.remove by value
                 // drops only the first equal entry.
-                seference.removeAccount((String)list.get((Integer) holder.ivDelete.getTag()));
+                preference.removeAccount((String)list.get((Integer) holder.ivDelete.getTag()));
                 list.remove(list.get((Integer) holder.ivDelete.getTag()));
                 AccountListAdapter.this.notifyDataSetChanged();
                 // The text field is refilled from the stored yyaccount_1 value in
                 // yyaccount_file_name.
-                nameEt.setText(seference.getPref("yyaccount_file_name", "yyaccount_1"));
+                nameEt.setText(preference.getPref("yyaccount_file_name", "yyaccount_1"));
                 // An empty list closes the popup, when one was passed in.
                 if(list.size()<1){
                     if(popupWindow!=null){

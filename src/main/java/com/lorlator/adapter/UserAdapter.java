@@ -23,15 +23,15 @@ import java.util.List;
 public class UserAdapter extends BaseAdapter {
     private Context context;
     EditText mNameEt;
-    AccountStore mSeference;
+    AccountStore mPreference;
     private UserInfo mUserinfo;
     List<String> list;
     PopupWindow popupWindow;
-    public UserAdapter(Context context, List<String> list, EditText editText, PopupWindow popupWindow, AccountStore seference, UserInfo userinfo) {
+    public UserAdapter(Context context, List<String> list, EditText editText, PopupWindow popupWindow, AccountStore preference, UserInfo userinfo) {
         this.context = context;
         this.list = list;
         mNameEt = editText;
-        mSeference = seference;
+        mPreference = preference;
         mUserinfo = userinfo;
         this.popupWindow=popupWindow;
     }
@@ -76,12 +76,12 @@ public class UserAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Storage is cleared first, then the list, by the same name. Removing by value
                 // drops the first equal entry, so with duplicates the earliest one goes.
-                mSeference.removeAccount(list.get((Integer) item.iv_delete.getTag()));
+                mPreference.removeAccount(list.get((Integer) item.iv_delete.getTag()));
                 list.remove(list.get((Integer) item.iv_delete.getTag()));
                 UserAdapter.this.notifyDataSetChanged();
                 // The name field is refilled from the stored yyaccount_1 value in
                 // yyaccount_file_name.
-                mNameEt.setText(mSeference.getPref("yyaccount_file_name", "yyaccount_1"));
+                mNameEt.setText(mPreference.getPref("yyaccount_file_name", "yyaccount_1"));
                 // With no names left the popup is closed, if one was given.
                 if(list.size()<1){
                     if(popupWindow!=null){

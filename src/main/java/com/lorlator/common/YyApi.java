@@ -221,9 +221,9 @@ public class YyApi {
 			return;
 		}
 		List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-		AccountStore seference = new AccountStore(context);
+		AccountStore preference = new AccountStore(context);
 		UserInfo userinfo = new UserInfo();
-		list = seference.getAccounts();
+		list = preference.getAccounts();
 		if (list == null) {
 			return;
 		}
@@ -267,7 +267,7 @@ public class YyApi {
 
 		try{
 			String agent = Utils.getAgent(context);
-			String seferenceagent=Utils.getSeferencegame(context);
+			String preferenceagent=Utils.getPreferencegame(context);
 			LorlaTor.get().startRoleinfo(context, AppConfig.appId, AppConfig.appKey, agent,
 					AppConfig.uid, serverId, serverName, roleId, roleName, roleLevel,vipLevel, createTime, upgradeTime, roleRecharge, new CallBackString() {
 						@Override
@@ -286,7 +286,7 @@ public class YyApi {
 	}
 
 	public static String getGameurl(Activity activity) {
-		return Utils.getGameurlSeference(activity);
+		return Utils.getGameurlPreference(activity);
 	}
 
 	public static Map<String, Object> shareParams;

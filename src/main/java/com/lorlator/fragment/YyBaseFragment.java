@@ -22,14 +22,14 @@ import com.lorlator.utils.UserInfo;
 public class YyBaseFragment extends Fragment {
     // 所在的登录界面；回调晚到时仍保留，以便保存账号、回传登录结果
     protected YyBaseActivity mActivity;
-    protected AccountStore mSeference;
+    protected AccountStore mPreference;
     protected UserInfo mUserinfo;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = (YyBaseActivity) activity;
-        mSeference = new AccountStore(activity);
+        mPreference = new AccountStore(activity);
         mUserinfo = new UserInfo();
     }
 

@@ -308,12 +308,12 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                                     // Saving preferences needs the activity, so it is skipped once
                                     // the fragment has left.
                                     if (hasExist())
-                                        Utils.saveSeferencegameuser(mActivity,
+                                        Utils.savePreferencegameuser(mActivity,
                                                 message);
 
                                     wrapaLoginInfo("success", message.getMsg(), username,
                                             message.getUid(), message.getTime(), message.getGametoken(), AppConfig.Sessid);
-                                    mSeference.saveAccount(username, message.getPwd(),
+                                    mPreference.saveAccount(username, message.getPwd(),
                                             message.getUid());
                                     AppConfig.saveMap(username, message.getPwd(),
                                             message.getUid());
@@ -373,14 +373,14 @@ public class YyPhoneCodeFragment extends YyBaseFragment implements View.OnClickL
                                     AppConfig.BIRTHDAY = message.getBirthday();
                                     AppConfig.ACTIVITYURL = message.getActivityurl();
                                     AppConfig.CASHNEW = message.getCashnew();
-                                    mSeference.saveAccount(username, message.getPwd(),
+                                    mPreference.saveAccount(username, message.getPwd(),
                                             message.getUid());
                                     AppConfig.saveMap(username, message.getPwd(),
                                             message.getUid());
                                     wrapaLoginInfo("success", message.getMsg(), username,
                                             message.getUid(), message.getTime(), message.getGametoken(), AppConfig.Sessid);
                                     if (hasExist())
-                                        Utils.saveSeferencegameuser(mActivity,
+                                        Utils.savePreferencegameuser(mActivity,
                                                 message);
                                     sendData(4, message, handler);
                                 } else {

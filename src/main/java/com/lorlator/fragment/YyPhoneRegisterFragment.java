@@ -211,13 +211,13 @@ public class YyPhoneRegisterFragment extends YyBaseFragment implements View.OnCl
 							// The callback can arrive after the fragment has left its activity, so
 							// the save is skipped then.
 							if (hasExist())
-								Utils.saveSeferencegameuser(mActivity, loginMessage);
+								Utils.savePreferencegameuser(mActivity, loginMessage);
 							wrapaLoginInfo("success", loginMessage.getMsg(), username,
 									loginMessage.getUid(), loginMessage.getTime(),
 									loginMessage.getGametoken(), AppConfig.Sessid);
 							// The verification code typed by the user is what gets saved with the
 							// account and in AppConfig's map.
-							mSeference.saveAccount(username, codeet, loginMessage.getUid());
+							mPreference.saveAccount(username, codeet, loginMessage.getUid());
 							AppConfig.saveMap(username, codeet, loginMessage.getUid());
 							sendData(4,loginMessage,handler);
 						}else{

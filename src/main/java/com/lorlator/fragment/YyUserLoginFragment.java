@@ -106,12 +106,12 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         mLinearUl = (LinearLayout) getView().findViewById(AppConfig.resourceId(mActivity, "linear", "id"));
         timer = new Timer();
         //如果本地存在登录信息直接弹出登录对话框
-        if (mSeference.hasAccount()) {
-            String account = mSeference
+        if (mPreference.hasAccount()) {
+            String account = mPreference
                     .getPref("yyaccount_file_name", "yyaccount_1");
-            String pwd = mSeference
+            String pwd = mPreference
                     .getSecret("yypassword_1");
-            String uid = mSeference
+            String uid = mPreference
                     .getPref("yyaccount_file_name", "yyuid_1");
             mNameEt.setText(account);
             mPasswordEt.setText(pwd);
@@ -187,12 +187,12 @@ public class YyUserLoginFragment extends YyBaseFragment implements
                                     AppConfig.ACTIVITYURL = loginMessage.getActivityurl();
                                     AppConfig.CASHNEW = loginMessage.getCashnew();
                                     //存储账号、密码和uid
-                                    mSeference
+                                    mPreference
                                             .saveAccount(username, pwd, loginMessage.getUid());
                                     AppConfig.saveMap(username, pwd, loginMessage.getUid());
                                     wrapaLoginInfo("success", loginMessage.getMsg(), username, loginMessage.getUid(), loginMessage.getTime(), loginMessage.getGametoken(), AppConfig.Sessid);
                                     if (hasExist()) {
-                                        Utils.saveSeferencegameuser(mActivity, loginMessage);
+                                        Utils.savePreferencegameuser(mActivity, loginMessage);
                                         if (Utils.hasPermission(mActivity)) {
                                             YyApi.saveUserToSd(mActivity);//保存账号到本地文件
                                         }
@@ -259,7 +259,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
             startActivity(intent);
         } else if (id == AppConfig.resourceId(mActivity, "sy_userlist", "id")) // popwindow
         {
-            if (mSeference.hasAccount()) {//装入数据
+            if (mPreference.hasAccount()) {//装入数据
                 inipopWindow();
                 timer.schedule(new myPopupWindow(), 5);
             } else {//本地偏好设置中没有数据
@@ -328,7 +328,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
             if (!countString.equals("empty")
                     && !pwdString.equals("empty")
                     && !uidString.equals("empty")) {
-                mSeference.saveAccount(countString, pwdString, uidString);
+                mPreference.saveAccount(countString, pwdString, uidString);
             }
         }
     }
@@ -337,7 +337,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         moreCountList.clear();
         morePwdList.clear();
         moreUidList.clear();
-        contentList = mSeference.getAccounts();
+        contentList = mPreference.getAccounts();
         if (contentList == null)
             return false;
         for (int i = 0; i < contentList.size(); i++) {
@@ -371,7 +371,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
             }
         });
         // 初始化数据
-        if (mSeference.hasAccount()) {
+        if (mPreference.hasAccount()) {
             insertDataFromSerference();
         } else {
             if (Utils.hasPermission(mActivity)) {
@@ -382,7 +382,7 @@ public class YyUserLoginFragment extends YyBaseFragment implements
         ListView listView = (ListView) view
                 .findViewById((AppConfig.resourceId(mActivity, "poplist", "id")));
         UserAdapter adapter = new UserAdapter(mActivity, moreCountList,
-                mNameEt, popupWindow, mSeference, mUserinfo);
+                mNameEt, popupWindow, mPreference, mUserinfo);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -111,11 +111,11 @@ public class YyUserRegisterFragment extends YyBaseFragment implements View.OnCli
 							AppConfig.BIRTHDAY = loginMessage.getBirthday();
 							AppConfig.ACTIVITYURL = loginMessage.getActivityurl();
 							if (hasExist())
-								Utils.saveSeferencegameuser(mActivity, loginMessage);
+								Utils.savePreferencegameuser(mActivity, loginMessage);
 							wrapaLoginInfo("success", loginMessage.getMsg(), username,
 									loginMessage.getUid(), loginMessage.getTime(),
 									loginMessage.getGametoken(), AppConfig.Sessid);
-							mSeference.saveAccount(username, password, loginMessage.getUid());
+							mPreference.saveAccount(username, password, loginMessage.getUid());
 							AppConfig.saveMap(username, password, loginMessage.getUid());
 							sendData(4,loginMessage,handler);
 						}else{

@@ -69,7 +69,7 @@ public class Utils {
     /**
      * 登录成功后把会话保存到 "game"
      */
-    public static void saveSeferencegameuser(Context context, LoginMessage loginMessage) {
+    public static void savePreferencegameuser(Context context, LoginMessage loginMessage) {
         SharedPreferences.Editor editor = context.getSharedPreferences("game", 0).edit();
         editor.putString("sessid", AppConfig.Sessid);
         editor.putString("token", AppConfig.Token);
@@ -86,7 +86,7 @@ public class Utils {
      *
      * @return sessid
      */
-    public static String getSeferencegame(Context context) {
+    public static String getPreferencegame(Context context) {
         SharedPreferences sp = context.getSharedPreferences("game", 0);
         if (TextUtils.isEmpty(AppConfig.Sessid)) AppConfig.Sessid = sp.getString("sessid", "");
         if (TextUtils.isEmpty(AppConfig.Token)) AppConfig.Token = sp.getString("token", "");
@@ -97,7 +97,7 @@ public class Utils {
         return AppConfig.Sessid;
     }
 
-    public static String getGameurlSeference(Context context) {
+    public static String getGameurlPreference(Context context) {
         return context.getSharedPreferences("game", 0).getString("gameurl", "");
     }
 
