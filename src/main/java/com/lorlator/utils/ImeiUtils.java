@@ -109,9 +109,9 @@ public class ImeiUtils {
         String result = "";
 
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 result = getDeviceId(context);
-            } else if (Build.VERSION.SDK_INT < 26) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 Map imeiArray = getImeiMapReflect(context);
                 result = pickImei(imeiArray);
             } else {

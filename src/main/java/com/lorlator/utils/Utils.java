@@ -70,7 +70,7 @@ public class Utils {
      * 登录成功后把会话保存到 "game"
      */
     public static void savePreferencegameuser(Context context, LoginMessage loginMessage) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("game", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("game", Context.MODE_PRIVATE).edit();
         editor.putString("sessid", AppConfig.Sessid);
         editor.putString("token", AppConfig.Token);
         editor.putString("uid", loginMessage.getUid());
@@ -87,7 +87,7 @@ public class Utils {
      * @return sessid
      */
     public static String getPreferencegame(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("game", 0);
+        SharedPreferences sp = context.getSharedPreferences("game", Context.MODE_PRIVATE);
         if (TextUtils.isEmpty(AppConfig.Sessid)) AppConfig.Sessid = sp.getString("sessid", "");
         if (TextUtils.isEmpty(AppConfig.Token)) AppConfig.Token = sp.getString("token", "");
         if (TextUtils.isEmpty(AppConfig.uid)) AppConfig.uid = sp.getString("uid", "");
@@ -98,7 +98,7 @@ public class Utils {
     }
 
     public static String getGameurlPreference(Context context) {
-        return context.getSharedPreferences("game", 0).getString("gameurl", "");
+        return context.getSharedPreferences("game", Context.MODE_PRIVATE).getString("gameurl", "");
     }
 
     /**
